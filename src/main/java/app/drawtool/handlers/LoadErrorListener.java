@@ -1,0 +1,24 @@
+package app.drawtool.handlers;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.talmera.drawtool.ViewPdfActivity;
+
+public class LoadErrorListener implements g3.c_2 {
+    public final ViewPdfActivity activity;
+
+    public LoadErrorListener(ViewPdfActivity viewPdfActivity) {
+        activity = viewPdfActivity;
+    }
+
+    /**
+     * Logs the load error's message, which prints as "null" when absent, and shows a generic
+     * toast.
+     */
+    @Override
+    public void a(Throwable th) {
+        Log.w("TAG", "onError :" + th.getMessage());
+        Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,24 @@
+package app.drawtool.handlers;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.talmera.drawtool.ViewPdfActivity;
+
+public class PageErrorListener implements g3.g_2 {
+    public final ViewPdfActivity activity;
+
+    public PageErrorListener(ViewPdfActivity viewPdfActivity) {
+        activity = viewPdfActivity;
+    }
+
+    /**
+     * Logs the throwable's message, which prints as "null" when absent, and shows a generic toast.
+     * The int argument is not used.
+     */
+    @Override
+    public void a(int i, Throwable th) {
+        Log.w("TAG", "OnPageErrorListener :" + th.getMessage());
+        Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,51 @@
+package com.talmera.drawtool;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+
+import app.ui.binding.SyncServiceProvider;
+
+public class AnyFileClickListener implements View.OnClickListener {
+    public final MainActivity.FileAdapter adapter;
+    public final SyncServiceProvider holder;
+    public final int position;
+
+    public AnyFileClickListener(MainActivity.FileAdapter adapter, SyncServiceProvider holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.selectionMode) {
+            if (((CheckBox) holder.loggerProvider).isChecked()) {
+                adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
+                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(0);
+                ((CheckBox) holder.loggerProvider).setChecked(false);
+            } else {
+                adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());
+                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(Color.parseColor("#401F7A6E"));
+                ((CheckBox) holder.loggerProvider).setChecked(true);
+            }
+        } else {
+            // Exceptions such as no app matching the intent are caught and printed, so the click
+            // cannot crash the list.
+            try {
+                Uri uri = Uri.parse(adapter.files[position].getAbsolutePath());
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setDataAndType(uri, "*/*");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                adapter.mainActivity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.talmera.drawtool;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+
+import app.ui.binding.SyncServiceProvider;
+
+/**
+ * Row click for a lecture item. It selects like the other rows, or opens ViewLectureActivity with
+ * the absolute path under "uri".
+ */
+public class LectureClickListener implements View.OnClickListener {
+    public final MainActivity.FileAdapter adapter;
+    public final SyncServiceProvider holder;
+    public final int position;
+
+    public LectureClickListener(MainActivity.FileAdapter adapter, SyncServiceProvider holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.selectionMode) {
+            if ( ((CheckBox) holder.loggerProvider).isChecked()) {
+                adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
+                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(0);
+                ((CheckBox) holder.loggerProvider).setChecked(false);
+            } else {
+                adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());
+                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(Color.parseColor("#401F7A6E"));
+                ((CheckBox) holder.loggerProvider).setChecked(true);
+            }
+        } else {
+            adapter.mainActivity.startActivity(new Intent(adapter.mainActivity, ViewLectureActivity.class).putExtra("uri", adapter.files[position].getAbsolutePath()));
+        }
+    }
+}
