@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.talmera.drawtool.PdfActivity;
 import com.talmera.drawtool.R;
 
@@ -51,8 +53,7 @@ public final class ActionRunnable implements Runnable {
                 pdfActivity.binding.captureButton.setEnabled(true);
                 pdfActivity.updateRecordingStatus("stop");
                 ImageButton imageButton = pdfActivity.binding.captureButton;
-                Object marker = t0.a_2.a;
-                imageButton.setBackground(t0.a_2.b_2.b(pdfActivity, R.drawable.green_bg));
+                imageButton.setBackground(ContextCompat.getDrawable(pdfActivity, R.drawable.green_bg));
                 pdfActivity.binding.captureButton.setImageResource(R.drawable.ic_baseline_mic_24);
                 pdfActivity.binding.toolbarLayout.setVisibility(View.VISIBLE);
                 return;
@@ -83,8 +84,7 @@ public final class ActionRunnable implements Runnable {
                 pdfActivity.binding.captureButton.setEnabled(true);
                 pdfActivity.updateRecordingStatus("start");
                 ImageButton imageButton2 = pdfActivity.binding.captureButton;
-                Object marker2 = t0.a_2.a;
-                imageButton2.setBackground(t0.a_2.b_2.b(pdfActivity, R.drawable.red_bg));
+                imageButton2.setBackground(ContextCompat.getDrawable(pdfActivity, R.drawable.red_bg));
                 pdfActivity.binding.captureButton.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24);
                 pdfActivity.binding.toolbarLayout.setVisibility(View.GONE);
                 return;
@@ -180,14 +180,14 @@ public final class ActionRunnable implements Runnable {
             case 23: {
                 PdfActivity pdfActivity3 = activity;
                 int i = PdfActivity.CLASS_CODE;
-                // When checkPermission returns false, this case does nothing more.
-                if (pdfActivity3.checkPermission("android.permission.CAMERA", 30)) {
+                // When checkAndRequestPermission returns false, this case does nothing more.
+                if (pdfActivity3.checkAndRequestPermission("android.permission.CAMERA", 30)) {
                     try {
                         // The camera is started only while isCameraOn is false. Code 26 is
-                        // registered on the provider future with the executor from t0.a_2.c, and
+                        // registered on the provider future with the main executor, and
                         // reaches the default case.
                         if (!pdfActivity3.isCameraOn) {
-                            pdfActivity3.cameraProviderFuture.d(new ActionRunnable(pdfActivity3, 26), t0.a_2.c(pdfActivity3));
+                            pdfActivity3.cameraProviderFuture.addListener(new ActionRunnable(pdfActivity3, 26), ContextCompat.getMainExecutor(pdfActivity3));
                             return;
                         }
                         return;

@@ -30,7 +30,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // The recording task is touched only while isRecording is set. Otherwise a click
                 // just closes the dialog.
                 if (activity.isRecording) {
-                    RecordingActivity.RecordingTask.stopRecording(activity.recordingTask);
+                    RecordingActivity.RecorderTask.stopRecording(activity.recorderTask);
                 }
                 break;
 
@@ -40,7 +40,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 dialog.dismiss();
                 if (activity.isRecording) {
                     // Resume the paused recorder; give up on the task if that fails
-                    RecordingActivity.RecordingTask task = activity.recordingTask;
+                    RecordingActivity.RecorderTask task = activity.recorderTask;
                     // The paused flag is cleared only after resume() returns. On an exception it
                     // stays as it was.
                     try {

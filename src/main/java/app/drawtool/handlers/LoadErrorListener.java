@@ -3,9 +3,11 @@ package app.drawtool.handlers;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+
 import com.talmera.drawtool.ViewPdfActivity;
 
-public class LoadErrorListener implements g3.c_2 {
+public class LoadErrorListener implements OnErrorListener {
     public final ViewPdfActivity activity;
 
     public LoadErrorListener(ViewPdfActivity viewPdfActivity) {
@@ -17,7 +19,7 @@ public class LoadErrorListener implements g3.c_2 {
      * toast.
      */
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         Log.w("TAG", "onError :" + th.getMessage());
         Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
     }

@@ -15,6 +15,6 @@ public class MainShowRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.binding.topToolbar.setVisibility(View.VISIBLE);
+        activity.binding.contentLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -4,9 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+
 import com.talmera.drawtool.ViewPdfActivity;
 
-public class PageDecorationDrawer implements g3.b_2 {
+public class PageDecorationDrawer implements OnDrawListener {
 
     public final ViewPdfActivity activity;
 
@@ -19,7 +21,7 @@ public class PageDecorationDrawer implements g3.b_2 {
      * pdfMode. The stroke is centred on y = 0, so half of its 10 px width lies above that line.
      */
     @Override
-    public void a(Canvas canvas, float f, float f2, int i) {
+    public void onLayerDrawn(Canvas canvas, float f, float f2, int i) {
         Paint paint = new Paint();
         paint.setStrokeWidth(10F);
         if (!activity.pdfMode)

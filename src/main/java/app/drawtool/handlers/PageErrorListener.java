@@ -3,9 +3,11 @@ package app.drawtool.handlers;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+
 import com.talmera.drawtool.ViewPdfActivity;
 
-public class PageErrorListener implements g3.g_2 {
+public class PageErrorListener implements OnPageErrorListener {
     public final ViewPdfActivity activity;
 
     public PageErrorListener(ViewPdfActivity viewPdfActivity) {
@@ -17,7 +19,7 @@ public class PageErrorListener implements g3.g_2 {
      * The int argument is not used.
      */
     @Override
-    public void a(int i, Throwable th) {
+    public void onPageError(int i, Throwable th) {
         Log.w("TAG", "OnPageErrorListener :" + th.getMessage());
         Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
     }

@@ -33,7 +33,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
             case 0:
                 PdfActivity this_ = this.pdfActivity;
                 // Closing is refused while recording so the running recording is not left behind.
-                if (!this_.recording) {
+                if (!this_.isRecording) {
                     this_.finish();
                 } else {
                     Toast.makeText(this_, "Recording Service is running, Stop it first.", Toast.LENGTH_SHORT).show();
@@ -50,9 +50,9 @@ public final class PdfActionClickListener implements View.OnClickListener {
                 }
                 if (this.pdfActivity.canRecord) {
                     // Disabled on both the start and the pause path.
-                    this.pdfActivity.binding.recordButton.setEnabled(false);
+                    this.pdfActivity.binding.captureButton.setEnabled(false);
                     // are we recording already?
-                    if (!this.pdfActivity.recording) {
+                    if (!this.pdfActivity.isRecording) {
                         PdfActivity this_2 = this.pdfActivity;
                         // A fresh settings object per recording, so nothing carries over from the
                         // last one.
@@ -81,7 +81,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                                         Environment.DIRECTORY_DCIM) + "/" + this_2.getString(R.string.app_name) + "/Lectures";
                         RecordingSettings s = this_2.settings;
                         // output folder
-                        s.outputFolder = path;
+                        s.outputDirectory = path;
                         s.fileName = fileName;
 
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this_2);
@@ -147,31 +147,31 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         if (frameRate != null) {
                             switch (frameRate) {
                                 case "0":
-                                    this_2.settings.frameRate = 60;
+                                    this_2.settings.videoFrameRate = 60;
                                     Log.w("customSettings", "setVideoFrameRate: " + 60);
                                     break;
                                 case "1":
-                                    this_2.settings.frameRate = 50;
+                                    this_2.settings.videoFrameRate = 50;
                                     Log.w("customSettings", "setVideoFrameRate: " + 50);
                                     break;
                                 case "2":
-                                    this_2.settings.frameRate = 48;
+                                    this_2.settings.videoFrameRate = 48;
                                     Log.w("customSettings", "setVideoFrameRate: " + 48);
                                     break;
                                 case "3":
-                                    this_2.settings.frameRate = 30;
+                                    this_2.settings.videoFrameRate = 30;
                                     Log.w("customSettings", "setVideoFrameRate: " + 30);
                                     break;
                                 case "4":
-                                    this_2.settings.frameRate = 25;
+                                    this_2.settings.videoFrameRate = 25;
                                     Log.w("customSettings", "setVideoFrameRate: " + 25);
                                     break;
                                 case "5":
-                                    this_2.settings.frameRate = 24;
+                                    this_2.settings.videoFrameRate = 24;
                                     Log.w("customSettings", "setVideoFrameRate: " + 24);
                                     break;
                                 case "6":
-                                    this_2.settings.frameRate = 15;
+                                    this_2.settings.videoFrameRate = 15;
                                     Log.w("customSettings", "setVideoFrameRate: " + 15);
                                     break;
                             }
@@ -183,36 +183,36 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         resolution = (resolution == null) ? "5" : resolution;
                         switch (resolution) {
                             case "0":
-                                this_2.settings.width = 426;
-                                this_2.settings.height = 240;
+                                this_2.settings.videoWidth = 426;
+                                this_2.settings.videoHeight = 240;
                                 break;
                             case "1":
-                                this_2.settings.width = 640;
-                                this_2.settings.height = 360;
+                                this_2.settings.videoWidth = 640;
+                                this_2.settings.videoHeight = 360;
                                 break;
                             case "2":
-                                this_2.settings.width = 854;
-                                this_2.settings.height = 480;
+                                this_2.settings.videoWidth = 854;
+                                this_2.settings.videoHeight = 480;
                                 break;
                             case "3":
-                                this_2.settings.width = 1280;
-                                this_2.settings.height = 720;
+                                this_2.settings.videoWidth = 1280;
+                                this_2.settings.videoHeight = 720;
                                 break;
                             case "4":
-                                this_2.settings.width = 1920;
-                                this_2.settings.height = 1080;
+                                this_2.settings.videoWidth = 1920;
+                                this_2.settings.videoHeight = 1080;
                                 break;
                             default:
                                 DisplayHeightProvider dspHeight = new DisplayHeightProvider();
                                 dspHeight.activity = this_2;
                                 // Displays at least 1080 tall record at 1920x1080; shorter ones
                                 // record at 1280x720.
-                                if (dspHeight.displayHeight() >= 1080) {
-                                    this_2.settings.width = 1920;
-                                    this_2.settings.height = 1080;
+                                if (dspHeight.getDisplayHeight() >= 1080) {
+                                    this_2.settings.videoWidth = 1920;
+                                    this_2.settings.videoHeight = 1080;
                                 } else {
-                                    this_2.settings.width = 1280;
-                                    this_2.settings.height = 720;
+                                    this_2.settings.videoWidth = 1280;
+                                    this_2.settings.videoHeight = 720;
                                 }
                                 break;
                         }
@@ -266,7 +266,7 @@ public final class PdfActionClickListener implements View.OnClickListener {
                                 // Quarter of a bit per pixel per frame: 30 fps at 1280x720 gives
                                 // 30 * 0.25 * 921600 = 6912000. At 60 fps and 1920x1080 it reaches
                                 // 31104000, still well inside int.
-                                this_2.settings.videoBitrate = (int) (this_2.settings.frameRate * 0.25 * this_2.settings.height * this_2.settings.width);
+                                this_2.settings.videoBitrate = (int) (this_2.settings.videoFrameRate * 0.25 * this_2.settings.videoHeight * this_2.settings.videoWidth);
                                 break;
                         }
                         /**

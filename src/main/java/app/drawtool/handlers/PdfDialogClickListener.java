@@ -26,7 +26,7 @@ public final class PdfDialogClickListener implements View.OnClickListener {
                 Objects.requireNonNull(this_);
                 dialog.dismiss();
                 // dismiss dialog
-                if (this_.recording) {
+                if (this_.isRecording) {
                     // Only called while recording, so a stopped recorder is not stopped again.
                     PdfActivity.RecordTask.stop(this_.recordTask);
                 }
@@ -38,7 +38,7 @@ public final class PdfDialogClickListener implements View.OnClickListener {
                 Objects.requireNonNull(this_);
                 dialog.dismiss();
                 // dismiss dialog
-                if (this_.recording) {
+                if (this_.isRecording) {
                     PdfActivity.RecordTask task = this_.recordTask;
                     int code2 = PdfActivity.RecordTask.code;
                     Objects.requireNonNull(task);

@@ -6,13 +6,16 @@ import android.view.View;
 
 import com.talmera.drawtool.WebActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import nl.bryanderidder.themedtogglebuttongroup.ThemedButton;
 
 /**
  * One listener type serves several toggle groups in WebActivity. The mode given at construction
- * picks the branch a() runs, and every branch expects obj to be a ThemedButton.
+ * picks the branch invoke() runs, and every branch expects obj to be a ThemedButton.
  */
-public final class PenToolListener implements l8.a_2 {
+public final class PenToolListener implements Function1<ThemedButton, Unit> {
 
     public final int mode;
 
@@ -31,7 +34,7 @@ public final class PenToolListener implements l8.a_2 {
      * Always returns null. The work is done by changing the activity's views and fields.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Unit invoke(ThemedButton obj) {
         switch (this.mode){
             case 0: {
                 WebActivity webActivity = this.activity;
@@ -152,10 +155,10 @@ public final class PenToolListener implements l8.a_2 {
                     webActivity.binding.overlayLayout.animate().alpha(1.0f).setDuration(500).withStartAction(new WebActivityTask(webActivity, 16)).withEndAction(new WebActivityTask(webActivity, 17)).start();
                 } else {
                     // Camera state is cleared before the overlay fades out, and the preview's tag
-                    // is kept in step with cameraShown as the string "false".
-                    if (webActivity.cameraShown) {
+                    // is kept in step with cameraReady as the string "false".
+                    if (webActivity.cameraReady) {
                         webActivity.binding.cameraPreview.setTag("false");
-                        webActivity.cameraShown = false;
+                        webActivity.cameraReady = false;
                     }
                     webActivity.binding.overlayLayout.animate().alpha(0.0f).setDuration(500).withStartAction(new WebActivityTask(webActivity, 18)).withEndAction(new WebActivityTask(webActivity, 19)).start();
                 }

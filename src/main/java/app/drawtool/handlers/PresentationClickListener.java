@@ -8,6 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.talmera.drawtool.PresentationActivity;
 import com.talmera.drawtool.R;
 import com.talmera.drawtool.RecordingActivity;
@@ -42,7 +45,7 @@ public final class PresentationClickListener implements View.OnClickListener {
                 if (presentationActivity2.imageList.size() != 0) {
                     // Only a result of 0 proceeds; otherwise the permission is requested with
                     // request code 0. A null result from processImage leaves the list unchanged.
-                    if (t0.a_2.a(presentationActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(presentationActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         String x = presentationActivity2.processImage(presentationActivity2.imageList.get(presentationActivity2.currentIndex));
                         if (x != null) {
                             // The new path replaces the old one at currentIndex, so the list size
@@ -51,12 +54,12 @@ public final class PresentationClickListener implements View.OnClickListener {
                             Log.w("TAG", "Uri2 : "+x);
                             presentationActivity2.imageList.add(presentationActivity2.currentIndex, x);
                             presentationActivity2.refreshPreview();
-                            presentationActivity2.imageAdapter.a.b();
+                            presentationActivity2.imageAdapter.notifyDataSetChanged();
                             return;
                         }
                         return;
                     }
-                    s0.a_2.d(presentationActivity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                    ActivityCompat.requestPermissions(presentationActivity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     return;
                 }
                 return;
@@ -66,7 +69,7 @@ public final class PresentationClickListener implements View.OnClickListener {
                 // currentIndex must be a valid index. On an empty list, remove throws
                 // IndexOutOfBoundsException.
                 presentationActivity3.imageList.remove(presentationActivity3.currentIndex);
-                presentationActivity3.imageAdapter.a.b();
+                presentationActivity3.imageAdapter.notifyDataSetChanged();
                 presentationActivity3.refreshPreview();
                 return;
             }

@@ -147,31 +147,31 @@ public final class RecordControlClickListener implements View.OnClickListener {
                             switch(fpsString) {
 
                                 case "0":
-                                    webActivity.settings.frameRate=60;
+                                    webActivity.settings.videoFrameRate=60;
                                     Log.w("customSettings", "setVideoFrameRate: 60");
                                     break;
-                                case "1":    webActivity.settings.frameRate=50;
+                                case "1":    webActivity.settings.videoFrameRate=50;
                                     Log.w("customSettings", "setVideoFrameRate: 50");
                                     break;
                                 case "2":
-                                    webActivity.settings.frameRate=48;
+                                    webActivity.settings.videoFrameRate=48;
                                     Log.w("customSettings", "setVideoFrameRate: 48");
                                     break;
                                 case "3":
-                                    webActivity.settings.frameRate=30;
+                                    webActivity.settings.videoFrameRate=30;
                                     Log.w("customSettings", "setVideoFrameRate: 30");
                                     break;
                                 case "4":
-                                    webActivity.settings.frameRate=25;
+                                    webActivity.settings.videoFrameRate=25;
                                     Log.w("customSettings", "setVideoFrameRate: 25");
                                     break;
 
                                 case "5":
-                                    webActivity.settings.frameRate=24;
+                                    webActivity.settings.videoFrameRate=24;
                                     Log.w("customSettings", "setVideoFrameRate: 24");
                                     break;
                                 case "6":
-                                    webActivity.settings.frameRate=15;
+                                    webActivity.settings.videoFrameRate=15;
                                     Log.w("customSettings", "setVideoFrameRate: 15");
                                     break;
                                 default:
@@ -188,24 +188,24 @@ public final class RecordControlClickListener implements View.OnClickListener {
                         switch(resolution) {
 
                             case "0":
-                                webActivity.settings.width = 426;
-                                webActivity.settings.height = 240;
+                                webActivity.settings.videoWidth = 426;
+                                webActivity.settings.videoHeight = 240;
                                 break;
                             case "1":
-                                webActivity.settings.width = 640;
-                                webActivity.settings.height = 360;
+                                webActivity.settings.videoWidth = 640;
+                                webActivity.settings.videoHeight = 360;
                                 break;
                             case "2":
-                                webActivity.settings.width = 854;
-                                webActivity.settings.height = 480;
+                                webActivity.settings.videoWidth = 854;
+                                webActivity.settings.videoHeight = 480;
                                 break;
                             case "3":
-                                webActivity.settings.width = 1280;
-                                webActivity.settings.height = 720;
+                                webActivity.settings.videoWidth = 1280;
+                                webActivity.settings.videoHeight = 720;
                                 break;
                             case "4":
-                                webActivity.settings.width = 1920;
-                                webActivity.settings.height = 1080;
+                                webActivity.settings.videoWidth = 1920;
+                                webActivity.settings.videoHeight = 1080;
                                 break;
                             default:
                                 // pick the resolution from the display height
@@ -218,11 +218,11 @@ public final class RecordControlClickListener implements View.OnClickListener {
                                 // at 1080p.
                                 if (screenHeight<1080){
 
-                                    webActivity.settings.width = 1280;
-                                    webActivity.settings.height = 720;
+                                    webActivity.settings.videoWidth = 1280;
+                                    webActivity.settings.videoHeight = 720;
                                 } else {
-                                    webActivity.settings.width = 1920;
-                                    webActivity.settings.height = 1080;
+                                    webActivity.settings.videoWidth = 1920;
+                                    webActivity.settings.videoHeight = 1080;
                                 }
                                 break;
                         }
@@ -278,7 +278,7 @@ public final class RecordControlClickListener implements View.OnClickListener {
                                 // The derived bitrate is fps × 0.25 bits per pixel. For example,
                                 // 30 × 0.25 × 1280 × 720 = 6,912,000, and 60 × 0.25 × 1920 × 1080
                                 // = 31,104,000, which still fits in an int.
-                                webActivity.settings.videoBitrate = (int)(webActivity.settings.frameRate * 0.25 * webActivity.settings.height * webActivity.settings.width);
+                                webActivity.settings.videoBitrate = (int)(webActivity.settings.videoFrameRate * 0.25 * webActivity.settings.videoHeight * webActivity.settings.videoWidth);
                                 break;
                         }
 
@@ -298,7 +298,7 @@ public final class RecordControlClickListener implements View.OnClickListener {
                 return;
             default:
 
-                activity.binding.timer.reset();
+                activity.binding.drawingView.clear();
         }
     }
 

@@ -42,7 +42,7 @@ public final class RecordingClickListener implements View.OnClickListener {
                 RecordingActivity recordingActivity = this.activity;
                 // Finishing is blocked while the recording service runs; the user has to stop it
                 // first.
-                if (recordingActivity.serviceRunning){
+                if (recordingActivity.isRecording){
                     Toast.makeText(recordingActivity, "Recording Service is running, Stop it first.", Toast.LENGTH_SHORT).show();
                 }else {
                     recordingActivity.finish();
@@ -62,7 +62,7 @@ public final class RecordingClickListener implements View.OnClickListener {
                     // Disabled on both start and stop taps; nothing in this listener enables it
                     // again.
                     recordingActivity.binding.captureButton.setEnabled(false);
-                    if (recordingActivity.serviceRunning){
+                    if (recordingActivity.isRecording){
 
                         RecordingActivity.RecorderTask.stop(recordingActivity.recorderTask);
                     }else {
@@ -231,7 +231,7 @@ public final class RecordingClickListener implements View.OnClickListener {
                                 DisplayHeightProvider b = new DisplayHeightProvider();
                                 b.activity = recordingActivity;
 
-                                if (b.getHeight() >= 1080) {
+                                if (b.getDisplayHeight() >= 1080) {
                                     recordingActivity.settings.videoHeight = 1080;
                                     recordingActivity.settings.videoWidth = 1920;
                                 } else {
@@ -316,7 +316,7 @@ public final class RecordingClickListener implements View.OnClickListener {
                 break;
 
             default:
-                this.activity.binding.drawingView.c();
+                this.activity.binding.drawingView.clear();
         }
     }
 }

@@ -94,10 +94,10 @@ public final class RecordingUiRunnable implements Runnable {
             case 5:
                 // The camera is started only with permission. The isCameraStarted check keeps the
                 // camera provider from being bound twice.
-                if (activity.hasPermission("android.permission.CAMERA", 30)) {
+                if (activity.checkPermission("android.permission.CAMERA", 30)) {
                     try {
                         if (!activity.isCameraStarted) {
-                            activity.cameraProviderFuture.d(new RecordingUiRunnable(activity, 0), ContextCompat.getMainExecutor(activity));
+                            activity.cameraProviderFuture.addListener(new RecordingUiRunnable(activity, 0), ContextCompat.getMainExecutor(activity));
                         }
                     } catch (RuntimeException e) {
                         Toast.makeText(activity, "Error Occurred", Toast.LENGTH_SHORT).show();

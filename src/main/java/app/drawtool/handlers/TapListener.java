@@ -3,9 +3,11 @@ package app.drawtool.handlers;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
+
 import com.talmera.drawtool.ViewPdfActivity;
 
-public class TapListener implements g3.j_2 {
+public class TapListener implements OnTapListener {
 
     public final ViewPdfActivity activity;
 
@@ -17,7 +19,7 @@ public class TapListener implements g3.j_2 {
      * Toggles the viewer controls on every tap and always returns false.
      */
     @Override
-    public boolean a(MotionEvent motionEvent) {
+    public boolean onTap(MotionEvent motionEvent) {
         Log.w("TAG", "Tap");
         ViewPdfActivity.toggleControls(activity);
         return false;

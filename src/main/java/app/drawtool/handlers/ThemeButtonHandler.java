@@ -8,12 +8,15 @@ import com.talmera.drawtool.PdfActivity;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import nl.bryanderidder.themedtogglebuttongroup.ThemedButton;
 
 /**
  * Handles selection of the drawing tool buttons on a {@link PdfActivity}, selected by the action code.
  */
-public final class ThemeButtonHandler implements l8.a_2 {
+public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
     /**
      * 0 sets the colour, 1 the size, 2 toggles the mode and colour groups, 3 the camera overlay, 4
      * drawing mode, 5 the divider. Any other code switches between pen and highlighter.
@@ -25,7 +28,7 @@ public final class ThemeButtonHandler implements l8.a_2 {
      * Receives the ThemedButton that changed and always returns null.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Unit invoke(ThemedButton obj) {
         switch (action) {
             case 0: {
                 PdfActivity pdfActivity = activity;

@@ -15,6 +15,6 @@ public class ViewPdfHideFooterRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.binding.footer.setVisibility(View.GONE);
+        activity.binding.modeGroup.setVisibility(View.GONE);
     }
 }

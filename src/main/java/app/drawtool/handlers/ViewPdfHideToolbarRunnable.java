@@ -15,6 +15,6 @@ public class ViewPdfHideToolbarRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.binding.toolbar.setVisibility(View.GONE);
+        activity.binding.zoomGroup.setVisibility(View.GONE);
     }
 }

@@ -6,19 +6,19 @@ import android.graphics.Paint;
 
 import com.talmera.drawtool.ViewPdfActivity;
 
-import g3.b_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 
 /**
  * Marks the top edge of each page, with the line colour following the viewer's mode.
  */
-public class ViewPdfLineDrawer implements b_2 {
+public class ViewPdfLineDrawer implements OnDrawListener {
     public final ViewPdfActivity viewer;
 
     public ViewPdfLineDrawer(ViewPdfActivity viewer) {
         this.viewer = viewer;
     }
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
         Paint myPaint = new Paint();
         myPaint.setStrokeWidth(10);
         // Light grey when pdfMode is false, dark grey when it is true.

@@ -2,16 +2,16 @@ package app.drawtool.handlers;
 
 import com.talmera.drawtool.ViewPdfActivity;
 
-import g3.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
-public class ViewPdfPageListener implements d_2 {
+public class ViewPdfPageListener implements OnLoadCompleteListener {
     public final ViewPdfActivity viewer;
 
     public ViewPdfPageListener(ViewPdfActivity viewer) {
         this.viewer = viewer;
     }
     @Override
-    public void a(int page) {
+    public void loadComplete(int page) {
         this.viewer.updateSystemUi();
     }
 }

@@ -6,12 +6,12 @@ import androidx.preference.PreferenceManager;
 
 import com.talmera.drawtool.ViewPdfActivity;
 
-import g3.f_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 /**
  * Remembers the last page for each document across sessions.
  */
-public class ViewPdfPageSaver implements f_2 {
+public class ViewPdfPageSaver implements OnPageChangeListener {
     public final ViewPdfActivity viewer;
     public final Uri fileUri;
 
@@ -20,7 +20,7 @@ public class ViewPdfPageSaver implements f_2 {
         this.fileUri = fileUri;
     }
     @Override
-    public void a(int savedPage, int currentPage) {
+    public void onPageChanged(int savedPage, int currentPage) {
         this.viewer.savedPage = savedPage;
         // The key is per file URI, so every document keeps its own page. apply writes in the
         // background.

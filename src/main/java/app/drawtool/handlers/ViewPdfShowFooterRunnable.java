@@ -15,6 +15,6 @@ public class ViewPdfShowFooterRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.binding.footer.setVisibility(View.VISIBLE);
+        activity.binding.modeGroup.setVisibility(View.VISIBLE);
     }
 }

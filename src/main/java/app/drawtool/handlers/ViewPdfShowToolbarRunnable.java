@@ -15,6 +15,6 @@ public class ViewPdfShowToolbarRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.binding.toolbar.setVisibility(View.VISIBLE);
+        activity.binding.zoomGroup.setVisibility(View.VISIBLE);
     }
 }

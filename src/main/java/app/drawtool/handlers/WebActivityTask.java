@@ -13,7 +13,7 @@ import com.talmera.drawtool.WebActivity;
 
 import java.util.concurrent.ExecutionException;
 
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * The action number picks one UI or camera step. Actions not listed, including 26, run the
@@ -35,7 +35,7 @@ public final class WebActivityTask implements Runnable{
                 webActivity.isRecording = false;
                 webActivity.binding.recordButton.setEnabled(true);
                 webActivity.updateRecordingState( "stop");
-                webActivity.binding.recordButton.setBackground(ResourceUtils.Drawables.getAppCompatDrawable(webActivity,R.drawable.green_bg));
+                webActivity.binding.recordButton.setBackground(ContextCompat.getDrawable(webActivity,R.drawable.green_bg));
                 webActivity.binding.recordButton.setImageResource(R.drawable.ic_baseline_mic_24);
               break;
             case 1:
@@ -79,24 +79,24 @@ public final class WebActivityTask implements Runnable{
                 webActivity.isRecording = true;
                 webActivity.binding.recordButton.setEnabled(true);
                 webActivity.updateRecordingState("start");
-                webActivity.binding.recordButton.setBackground(ResourceUtils.Drawables.getAppCompatDrawable(webActivity,R.drawable.red_bg));
+                webActivity.binding.recordButton.setBackground(ContextCompat.getDrawable(webActivity,R.drawable.red_bg));
                 webActivity.binding.recordButton.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24);
                   break;
            case 4:
-               activity.binding.stopButton.setVisibility(View.VISIBLE);break;
+               activity.binding.flashGroup.setVisibility(View.VISIBLE);break;
            case 5:
-               activity.binding.timerView.setVisibility(View.INVISIBLE);break;
-           case 6:activity.binding.pageCountView.setVisibility(View.INVISIBLE);break;
-            case 7:activity.binding.timerView.setVisibility(View.VISIBLE);break;
-            case 8: activity.binding.controlsLayout.setVisibility(View.VISIBLE);break;
-            case 9:activity.binding.pageCountView.setVisibility(View.VISIBLE);break;
-            case 10:activity.binding.previousButton.setVisibility(View.VISIBLE);break;
-            case 11:activity.binding.nextButton.setVisibility(View.VISIBLE);break;
-            case 12:activity.binding.previousButton.setVisibility(View.INVISIBLE);break;
-            case 13:activity.binding.nextButton.setVisibility(View.INVISIBLE);break;
-            case 14:activity.binding.stopButton.setVisibility(View.INVISIBLE);break;
-            case 15:activity.binding.controlsLayout.setVisibility(View.INVISIBLE);break;
-            case 16:activity.binding.overlayView.setVisibility(View.VISIBLE);break;
+               activity.binding.layoutGroup.setVisibility(View.INVISIBLE);break;
+           case 6:activity.binding.colorPicker.setVisibility(View.INVISIBLE);break;
+            case 7:activity.binding.layoutGroup.setVisibility(View.VISIBLE);break;
+            case 8: activity.binding.shapeGroup.setVisibility(View.VISIBLE);break;
+            case 9:activity.binding.colorPicker.setVisibility(View.VISIBLE);break;
+            case 10:activity.binding.modeGroup.setVisibility(View.VISIBLE);break;
+            case 11:activity.binding.colorGroup.setVisibility(View.VISIBLE);break;
+            case 12:activity.binding.modeGroup.setVisibility(View.INVISIBLE);break;
+            case 13:activity.binding.colorGroup.setVisibility(View.INVISIBLE);break;
+            case 14:activity.binding.flashGroup.setVisibility(View.INVISIBLE);break;
+            case 15:activity.binding.shapeGroup.setVisibility(View.INVISIBLE);break;
+            case 16:activity.binding.overlayLayout.setVisibility(View.VISIBLE);break;
             case 17:
                  webActivity = activity;
                  i = WebActivity.REQUEST_CODE;
@@ -108,7 +108,7 @@ public final class WebActivityTask implements Runnable{
                         if (!webActivity.cameraReady) {
                             // The listener runs action 26 on the main executor once the future
                             // completes, so get() in default does not block there.
-                            webActivity.cameraFuture.addListener(new WebActivityTask( webActivity,26), ResourceUtils.getMainExecutor(webActivity));
+                            webActivity.cameraFuture.addListener(new WebActivityTask( webActivity,26), ContextCompat.getMainExecutor(webActivity));
 
                         }
                     } catch (RuntimeException e) {
@@ -122,23 +122,23 @@ public final class WebActivityTask implements Runnable{
             case 18:
                  webActivity = activity;
                  i = WebActivity.REQUEST_CODE;
-                webActivity.openCamera();
+                webActivity.stopCamera();
 
                 break;
-            case 19:activity.binding.overlayView.setVisibility(View.GONE);break;
-            case 20:activity.binding.pageContainer.setBackgroundColor(Color.WHITE);break;
+            case 19:activity.binding.overlayLayout.setVisibility(View.GONE);break;
+            case 20:activity.binding.divider.setBackgroundColor(Color.WHITE);break;
             case 21:
-                activity.binding.pageContainer.setBackgroundColor(Color.TRANSPARENT);
+                activity.binding.divider.setBackgroundColor(Color.TRANSPARENT);
                 // Clears any horizontal offset along with the background.
-                activity.binding.pageContainer.setTranslationX(0f);
+                activity.binding.divider.setTranslationX(0f);
 
                 break;
             case 22:
-                activity.binding.previousButton.setVisibility(View.VISIBLE);break;
+                activity.binding.modeGroup.setVisibility(View.VISIBLE);break;
             case 23:
-                activity.binding.nextButton.setVisibility(View.VISIBLE);break;
-            case 24:activity.binding.nextButton.setVisibility(View.INVISIBLE);break;
-            case 25:activity.binding.previousButton.setVisibility(View.INVISIBLE);break;
+                activity.binding.colorGroup.setVisibility(View.VISIBLE);break;
+            case 24:activity.binding.colorGroup.setVisibility(View.INVISIBLE);break;
+            case 25:activity.binding.modeGroup.setVisibility(View.INVISIBLE);break;
 
             default:
              webActivity = activity;
@@ -150,7 +150,7 @@ public final class WebActivityTask implements Runnable{
                  webActivity.onCameraResult(webActivity.cameraFuture.get());
             } catch (ExecutionException | InterruptedException e) {
                 webActivity.cameraReady = false;
-                webActivity.binding.cameraStatus.setTag("false");
+                webActivity.binding.cameraPreview.setTag("false");
             }
 
 

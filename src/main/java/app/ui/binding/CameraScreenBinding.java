@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
@@ -32,7 +33,7 @@ public final class CameraScreenBinding {
   public final ConstraintLayout activeLayout;
 
   @NonNull
-  public final LinearLayout bottomControls;
+  public final LinearLayout toolbarLayout;
 
   @NonNull
   public final ImageButton captureButton;
@@ -47,7 +48,7 @@ public final class CameraScreenBinding {
   public final Chronometer cameraTimer;
 
   @NonNull
-  public final ConstraintLayout cameraView;
+  public final ConstraintLayout overlayLayout;
 
   @NonNull
   public final ThemedButton closeButton;
@@ -65,10 +66,10 @@ public final class CameraScreenBinding {
   public final ThemedButton exportButton;
 
   @NonNull
-  public final ThemedButton flipCameraButton;
+  public final ThemedButton flipButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup flipCameraGroup;
+  public final ThemedToggleButtonGroup flashGroup;
 
   @NonNull
   public final ThemedButton helpButton;
@@ -80,7 +81,7 @@ public final class CameraScreenBinding {
   public final ThemedToggleButtonGroup modeGroup;
 
   @NonNull
-  public final ThemedToggleButtonGroup paintButton;
+  public final ThemedToggleButtonGroup fillGroup;
 
   @NonNull
   public final ThemedButton pauseButton;
@@ -92,7 +93,7 @@ public final class CameraScreenBinding {
   public final ThemedButton recordButton;
 
   @NonNull
-  public final ThemedButton redoButton;
+  public final ThemedButton eraseButton;
 
   @NonNull
   public final ThemedButton rotateCameraButton;
@@ -107,7 +108,7 @@ public final class CameraScreenBinding {
   public final ThemedButton shareButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup sizeGroup;
+  public final ThemedToggleButtonGroup widthGroup;
 
   @NonNull
   public final ThemedButton thumbnail;
@@ -129,7 +130,10 @@ public final class CameraScreenBinding {
   public final PDFView videoView;
 
   @NonNull
-  public final DrawingView wfgsDrawView;
+  public final DrawingView drawingView;
+
+  @NonNull
+  public final TextView pageCounter;
   /**
    * Arguments bind by position only. Many neighbours share a type, so swapping two ThemedButton or
    * ThemedToggleButtonGroup arguments still compiles and binds the wrong view. The order differs
@@ -159,13 +163,13 @@ public final class CameraScreenBinding {
       @NonNull ThemedToggleButtonGroup shapeGroup, @NonNull ThemedButton flipCameraButton,
       @NonNull ThemedToggleButtonGroup toolGroup, @NonNull PDFView videoView,
       @NonNull View divider, @NonNull ThemedButton exportButton,
-      @NonNull ThemedButton closeButton) {
+      @NonNull ThemedButton closeButton, @NonNull TextView pageCounter) {
     // Each final field must be assigned exactly once here or the class does not compile. The spare
     // parameters are dropped. No null check runs; @NonNull only documents the contract for
     // tooling.
     this.containerFrame = containerFrame;
     this.modeGroup = modeGroup;
-    this.paintButton = paintButton;
+    this.fillGroup = paintButton;
     this.undoButton = undoButton;
     this.cameraControls = cameraControls;
     this.saveButton = saveButton;
@@ -175,29 +179,30 @@ public final class CameraScreenBinding {
     this.videoButton = videoButton;
     this.actionGroup = actionGroup;
     this.actionButton = actionButton;
-    this.redoButton = redoButton;
+    this.eraseButton = redoButton;
     this.helpButton = helpButton;
     // captureButton is a plain ImageButton, unlike the themed buttons around it.
     this.captureButton = captureButton;
     this.thumbnail = thumbnail;
     this.rotateCameraButton = rotateCameraButton;
-    this.flipCameraGroup = flipCameraGroup;
+    this.flashGroup = flipCameraGroup;
     this.cameraPreview = cameraPreview;
-    this.cameraView = cameraView;
+    this.overlayLayout = cameraView;
     this.recordButton = recordButton;
     this.imagePreview = imagePreview;
-    this.wfgsDrawView = wfgsDrawView;
+    this.drawingView = wfgsDrawView;
     this.pauseButton = pauseButton;
     this.cameraTimer = cameraTimer;
-    this.bottomControls = bottomControls;
+    this.toolbarLayout = bottomControls;
     this.colorGroup = colorGroup;
-    this.sizeGroup = sizeGroup;
+    this.widthGroup = sizeGroup;
     this.shapeGroup = shapeGroup;
-    this.flipCameraButton = flipCameraButton;
+    this.flipButton = flipCameraButton;
     this.toolGroup = toolGroup;
     this.videoView = videoView;
     this.divider = divider;
     this.exportButton = exportButton;
     this.closeButton = closeButton;
+    this.pageCounter = pageCounter;
   }
 }

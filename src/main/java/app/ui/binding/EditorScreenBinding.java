@@ -46,7 +46,7 @@ public final class EditorScreenBinding {
   public final PreviewView cameraPreview;
 
   @NonNull
-  public final ConstraintLayout cameraView;
+  public final ConstraintLayout overlayLayout;
 
   /**
    * This binding names its colour group colorPicker, not colorGroup as in CameraScreenBinding and
@@ -59,14 +59,14 @@ public final class EditorScreenBinding {
   public final FrameLayout containerFrame;
 
   @NonNull
-  public final ThemedButton flipCameraButton;
+  public final ThemedButton flipButton;
 /**
  * moveButton is the thirty-sixth argument, the same position it has in PagerScreenBinding.
  */
 @NonNull
   public final ThemedButton moveButton;
   @NonNull
-  public final ThemedToggleButtonGroup flipCameraGroup;
+  public final ThemedToggleButtonGroup flashGroup;
 
   @NonNull
   public final ThemedButton helpButton;
@@ -84,7 +84,7 @@ public final class EditorScreenBinding {
   public final ThemedButton nextPrevButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup paintButton;
+  public final ThemedToggleButtonGroup fillGroup;
 
   @NonNull
   public final TextView pageCounter;
@@ -107,7 +107,7 @@ public final class EditorScreenBinding {
   public final ThemedButton rotateCameraButton;
 
   @NonNull
-  public final LinearLayout rowA;
+  public final LinearLayout toolbarLayout;
 
   @NonNull
   public final LinearLayout rowB;
@@ -122,7 +122,7 @@ public final class EditorScreenBinding {
   public final ThemedButton shareButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup sizeGroup;
+  public final ThemedToggleButtonGroup colorGroup;
 
   /**
    * styleGroup has no counterpart in PagerScreenBinding; it is passed just before pager.
@@ -140,7 +140,7 @@ public final class EditorScreenBinding {
   public final ThemedButton videoButton;
 
   @NonNull
-  public final DrawingView wfgsDrawView;
+  public final DrawingView drawingView;
 /**
  * actionChronometer is the only Chronometer here; this binding has no cameraTimer field.
  */
@@ -150,15 +150,15 @@ public final class EditorScreenBinding {
    * underline is passed near the end of the list, close to where the other bindings pass divider.
    */
   @NonNull
-  public final View underline;
+  public final View divider;
   /**
    * open and close are the last two arguments and both are ThemedButton, so swapping them still
    * compiles.
    */
   @NonNull
-  public final ThemedButton open;
+  public final ThemedButton openButton;
   @NonNull
-  public final ThemedButton close;
+  public final ThemedButton closeButton;
 /**
  * Arguments bind by position only. Compared with PagerScreenBinding, the sixteenth argument is
  * imagePreview rather than a spare, the thirty-third is thumbnailView rather than imagePreview,
@@ -220,7 +220,7 @@ public EditorScreenBinding(@NonNull FrameLayout containerFrame,
     // and no null check runs; @NonNull only documents the contract.
     this.containerFrame = containerFrame;
     this.modeGroup = modeGroup;
-    this.paintButton = paintButton;
+    this.fillGroup = paintButton;
     this.undoButton = undoButton;
     this.cameraButtons = cameraButtons;
     this.saveButton = saveButton;
@@ -238,26 +238,26 @@ public EditorScreenBinding(@NonNull FrameLayout containerFrame,
     this.buttonsColumn = buttonsColumn;
     this.nextPrevButton = nextPrevButton;
     this.prevButton = prevButton;
-    this.flipCameraGroup = flipCameraGroup;
+    this.flashGroup = flipCameraGroup;
     this.rowB = rowB;
     this.cameraPreview = cameraPreview;
-    this.cameraView = cameraView;
+    this.overlayLayout = cameraView;
     this.nextButton = nextButton;
     this.thumbnailView = thumbnailView;
-    this.wfgsDrawView = wfgsDrawView;
+    this.drawingView = wfgsDrawView;
     this.moveButton = moveButton;
     this.actionChronometer = actionChronometer;
-    this.rowA = rowA;
+    this.toolbarLayout = rowA;
     this.rotateCameraButton = rotateCameraButton;
     this.colorPicker = colorPicker;
     this.toolGroup = toolGroup;
-    this.sizeGroup = sizeGroup;
+    this.colorGroup = sizeGroup;
     this.shapeGroup = shapeGroup;
-    this.flipCameraButton = flipCameraButton;
+    this.flipButton = flipCameraButton;
     this.styleGroup = styleGroup;
     this.pager = pager;
-    this.underline = underline;
-    this.open = open;
-    this.close = close;
+    this.divider = underline;
+    this.openButton = open;
+    this.closeButton = close;
   }
 }

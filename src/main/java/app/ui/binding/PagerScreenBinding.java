@@ -38,7 +38,7 @@ public final class PagerScreenBinding {
   public final LinearLayout buttonsColumn;
 
   @NonNull
-  public final ImageButton captureButton;
+  public final ImageButton recordButton;
 
   @NonNull
   public final LinearLayout cameraButtons;
@@ -54,7 +54,7 @@ public final class PagerScreenBinding {
   public final Chronometer cameraTimer;
 
   @NonNull
-  public final ConstraintLayout cameraView;
+  public final ConstraintLayout overlayLayout;
 
   @NonNull
   public final ThemedToggleButtonGroup colorGroup;
@@ -69,10 +69,10 @@ public final class PagerScreenBinding {
   public final ThemedButton exportButton;
 
   @NonNull
-  public final ThemedButton flipCameraButton;
+  public final ThemedButton flipButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup flipCameraGroup;
+  public final ThemedToggleButtonGroup flashGroup;
 
   @NonNull
   public final ThemedButton helpButton;
@@ -82,7 +82,7 @@ public final class PagerScreenBinding {
    * thumbnailView instead.
    */
   @NonNull
-  public final ImageView imagePreview;
+  public final ImageView thumbnailView;
 
   @NonNull
   public final ThemedToggleButtonGroup modeGroup;
@@ -94,7 +94,7 @@ public final class PagerScreenBinding {
   public final ThemedButton nextPrevButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup paintButton;
+  public final ThemedToggleButtonGroup layoutGroup;
 
   @NonNull
   public final TextView pageCounter;
@@ -125,7 +125,7 @@ public final class PagerScreenBinding {
   public final LinearLayout rowB;
 
   @NonNull
-  public final ThemedButton saveButton;
+  public final ThemedButton pauseButton;
 
   @NonNull
   public final ThemedToggleButtonGroup shapeGroup;
@@ -134,10 +134,10 @@ public final class PagerScreenBinding {
   public final ThemedButton shareButton;
 
   @NonNull
-  public final ThemedToggleButtonGroup sizeGroup;
+  public final ThemedToggleButtonGroup colorPicker;
 
   @NonNull
-  public final ThemedButton thumbnail;
+  public final ThemedButton closeButton;
 
   @NonNull
   public final ThemedToggleButtonGroup toolGroup;
@@ -151,7 +151,7 @@ public final class PagerScreenBinding {
   public final ThemedButton videoButton;
 
   @NonNull
-  public final DrawingView wfgsDrawView;
+  public final DrawingView drawingView;
 
   /**
    * Arguments bind by position only. This order matches neither CameraScreenBinding nor
@@ -212,10 +212,10 @@ public final class PagerScreenBinding {
     // and no null check runs; @NonNull only documents the contract.
     this.containerFrame = containerFrame;
     this.modeGroup = modeGroup;
-    this.paintButton = paintButton;
+    this.layoutGroup = paintButton;
     this.undoButton = undoButton;
     this.cameraButtons = cameraButtons;
-    this.saveButton = saveButton;
+    this.pauseButton = saveButton;
     this.shareButton = shareButton;
     this.exportButton = exportButton;
     this.penButton = penButton;
@@ -226,28 +226,28 @@ public final class PagerScreenBinding {
     this.pageCounter = pageCounter;
     this.redoButton = redoButton;
     this.helpButton = helpButton;
-    this.captureButton = captureButton;
+    this.recordButton = captureButton;
     this.buttonsColumn = buttonsColumn;
     this.nextPrevButton = nextPrevButton;
     this.prevButton = prevButton;
-    this.flipCameraGroup = flipCameraGroup;
+    this.flashGroup = flipCameraGroup;
     this.rowB = rowB;
     this.cameraPreview = cameraPreview;
-    this.cameraView = cameraView;
+    this.overlayLayout = cameraView;
     this.nextButton = nextButton;
-    this.imagePreview = imagePreview;
-    this.wfgsDrawView = wfgsDrawView;
+    this.thumbnailView = imagePreview;
+    this.drawingView = wfgsDrawView;
     this.moveButton = moveButton;
     this.cameraTimer = cameraTimer;
     this.rowA = rowA;
     this.colorGroup = colorGroup;
-    this.sizeGroup = sizeGroup;
+    this.colorPicker = sizeGroup;
     this.shapeGroup = shapeGroup;
-    this.flipCameraButton = flipCameraButton;
+    this.flipButton = flipCameraButton;
     this.toolGroup = toolGroup;
     this.pager = pager;
     this.divider = divider;
     this.rotateCameraButton = rotateCameraButton;
-    this.thumbnail = thumbnail;
+    this.closeButton = thumbnail;
   }
 }

@@ -19,12 +19,12 @@ public class CheckToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (((CheckBox) holder.loggerProvider).isChecked()) {
-            ((RelativeLayout) holder.settingsProvider).setBackgroundColor(0);
-            ((CheckBox) holder.loggerProvider).setChecked(false);
+        if (((CheckBox) holder.loggerProviderOrCheckBox).isChecked()) {
+            ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+            ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
         } else {
-            ((RelativeLayout) holder.settingsProvider).setBackgroundColor(Color.parseColor("#401F7A6E"));
-            ((CheckBox) holder.loggerProvider).setChecked(true);
+            ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.parseColor("#401F7A6E"));
+            ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(true);
         }
     }
 }

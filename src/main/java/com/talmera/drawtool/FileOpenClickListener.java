@@ -25,16 +25,16 @@ public class FileOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.selectionMode) {
-            if ( ((CheckBox) holder.loggerProvider).isChecked()) {
+            if ( ((CheckBox) holder.loggerProviderOrCheckBox).isChecked()) {
                 // The checkbox state before the click decides remove or add, which keeps
                 // selectedPaths in step with the checkboxes.
                 adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(0);
-                ((CheckBox) holder.loggerProvider).setChecked(false);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+                ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
             } else {
                 adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(Color.parseColor("#401F7A6E"));
-                ((CheckBox) holder.loggerProvider).setChecked(true);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.parseColor("#401F7A6E"));
+                ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(true);
             }
         } else {
             adapter.mainActivity.openFile(adapter.files[position].getAbsolutePath(), true);

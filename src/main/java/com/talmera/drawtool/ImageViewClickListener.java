@@ -28,14 +28,14 @@ public class ImageViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.selectionMode) {
-            if (((CheckBox) holder.loggerProvider).isChecked()) {
+            if (((CheckBox) holder.loggerProviderOrCheckBox).isChecked()) {
                 adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(0);
-                ((CheckBox) holder.loggerProvider).setChecked(false);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+                ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
             } else {
                 adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProvider).setBackgroundColor(Color.parseColor("#401F7A6E"));
-                ((CheckBox) holder.loggerProvider).setChecked(true);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.parseColor("#401F7A6E"));
+                ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(true);
             }
         } else {
             Uri uri = Uri.parse(adapter.files[position].getAbsolutePath());

@@ -1,46 +1,45 @@
 package com.talmera.drawtool;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceScreen;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 /**
  * Settings screen that shows SettingsFragment as its whole content and adds a help menu.
  */
-public class SettingsActivity extends e.h_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(s()!=null) {
-            s().c(true);
+        if(getSupportActionBar()!=null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The activity sets no layout of its own; the fragment is put straight into the
         // android.R.id.content container.
-        c0_2 icicle = o();
-        k0_2 transaction = new androidx.fragment.app.b_2(icicle);
-        transaction.e(android.R.id.content, new SettingsFragment());
-        transaction.c();
+        FragmentManager icicle = getSupportFragmentManager();
+        FragmentTransaction transaction = icicle.beginTransaction();
+        transaction.replace(android.R.id.content, new SettingsFragment());
+        transaction.commit();
     }
 
     /**
-     * Loads R.xml.pref_main and sets up the six audio and video list preferences. It stores itself
-     * in field g of each preference it finds.
+     * Loads R.xml.pref_main and sets up the six audio and video list preferences. It registers
+     * itself as the change listener of each preference it finds.
      */
-    public static class SettingsFragment extends androidx.preference.b_2 implements Preference.d_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
 
         public ListPreference audioSourcePref;
         public ListPreference audioQualityPref;
@@ -53,78 +52,33 @@ public class SettingsActivity extends e.h_2 {
         }
 
         @Override
-        public void J(Bundle savedInstanceState) {
-            // The check below throws if W is still null, so this super call has to stay first.
-            super.J(savedInstanceState);
-            Context context = l();
-            e_2 preferenceManager = this.W;
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            } else {
-                PreferenceScreen preferenceScreen = preferenceManager.g;
-                preferenceManager.e = true;
-                e_2 preferenceManager1 = preferenceManager;
-                q1.e_2 inflater = new q1.e_2(context, preferenceManager1);
-                XmlResourceParser parser = context.getResources().getXml(R.xml.pref_main);
-                Preference preference;
-                // The parser is closed in finally, so it is released even when inflation throws.
-                try {
-                    preference = inflater.c(parser, preferenceScreen);
-                } finally {
-                    parser.close();
-                }
-                // The cast needs the root element of pref_main to be a PreferenceScreen; any other
-                // root throws ClassCastException.
-                PreferenceScreen screen = (PreferenceScreen) preference;
-                screen.y(preferenceManager1);
-                SharedPreferences.Editor editor = preferenceManager1.d;
-                if (editor != null) {
-                    editor.apply();
-                }
-
-                // Field e is true only while the XML is inflated and the editor applied, and is
-                // set back to false here.
-                preferenceManager.e = false;
-                PreferenceScreen oldScreen = this.W.g;
-                // Only a different screen takes the place of the old one; the same instance is
-                // left as it is.
-                if (screen != oldScreen) {
-                    if (oldScreen != null) {
-                        oldScreen.B();
-                    }
-
-                    this.W.g = screen;
-                    this.Y = true;
-                    // At most one message with what 1 stays queued; a repeat call while one is
-                    // pending sends nothing.
-                    if (this.Z && !this.b0.hasMessages(1)) {
-                        this.b0.obtainMessage(1).sendToTarget();
-                    }
-                }
-
-                // Each lookup can return null when the key is missing from the XML, so g is set
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_main);
+            {
+                // Each lookup can return null when the key is missing from the XML, so the listener is set
                 // only on preferences that were found.
-                audioSourcePref = (ListPreference) b(C(R.string.key_audio_source));
+                audioSourcePref = (ListPreference) findPreference(getString(R.string.key_audio_source));
                 if (audioSourcePref != null)
-                    audioSourcePref.g = this;
-                audioQualityPref = (ListPreference) b(C(R.string.key_audio_quality));
+                    audioSourcePref.setOnPreferenceChangeListener(this);
+                audioQualityPref = (ListPreference) findPreference(getString(R.string.key_audio_quality));
                 if (audioQualityPref != null)
-                    audioQualityPref.g = this;
-                videoEncoderPref = (ListPreference) b(C(R.string.key_video_encoder));
+                    audioQualityPref.setOnPreferenceChangeListener(this);
+                videoEncoderPref = (ListPreference) findPreference(getString(R.string.key_video_encoder));
                 if (videoEncoderPref != null)
-                    videoEncoderPref.g = this;
-                videoResolutionPref = (ListPreference) b(C(R.string.key_video_resolution));
+                    videoEncoderPref.setOnPreferenceChangeListener(this);
+                videoResolutionPref = (ListPreference) findPreference(getString(R.string.key_video_resolution));
                 if (videoResolutionPref != null)
-                    videoResolutionPref.g = this;
-                videoFpsPref = (ListPreference) b(C(R.string.key_video_fps));
+                    videoResolutionPref.setOnPreferenceChangeListener(this);
+                videoFpsPref = (ListPreference) findPreference(getString(R.string.key_video_fps));
                 if (videoFpsPref != null)
-                    videoFpsPref.g = this;
-                videoBitratePref = (ListPreference) b(C(R.string.key_video_bitrate));
+                    videoFpsPref.setOnPreferenceChangeListener(this);
+                videoBitratePref = (ListPreference) findPreference(getString(R.string.key_video_bitrate));
                 if (videoBitratePref != null)
-                    videoBitratePref.g = this;
+                    videoBitratePref.setOnPreferenceChangeListener(this);
 
-                // The stored values are read and applied only when h() returns non-null.
-                if (h() != null) {
+                // The stored values are read and applied only when getActivity() returns non-null.
+                if (getActivity() != null) {
                     String videoResolution;
                     String audioSource;
                     String audioQuality;
@@ -135,7 +89,7 @@ public class SettingsActivity extends e.h_2 {
                         // These lookups use literal key names, while the ones above go through
                         // string resources. Both must name the same entries, or a stored value
                         // never reaches its preference.
-                        SharedPreferences preferences = e_2.a(h());
+                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         videoResolution = preferences.getString("key_video_resolution", null);
                         audioSource = preferences.getString("key_audio_source", null);
                         audioQuality = preferences.getString("key_audio_quality", null);
@@ -143,53 +97,53 @@ public class SettingsActivity extends e.h_2 {
                         videoFps = preferences.getString("key_video_fps", null);
                         videoBitrate = preferences.getString("key_video_bitrate", null);
                     }
-                    // A stored value goes through W to an index, and the entry of V at that index
-                    // is passed to S. With no stored value, S gets the string saved under the
-                    // preference's own key n, or "" when there is none.
+                    // A stored value goes through findIndexOfValue to an index, and the entry at that
+                    // index becomes the summary. With no stored value, the summary is the string saved
+                    // under the preference's own key, or "" when there is none.
                     if (audioSource != null) {
-                        int index = audioSourcePref.W(audioSource);
-                        audioSourcePref.S(audioSourcePref.V[index]);
+                        int index = audioSourcePref.findIndexOfValue(audioSource);
+                        audioSourcePref.setSummary(audioSourcePref.getEntries()[index]);
                     } else {
-                        String preferenceValue = e_2.a(audioSourcePref.c).getString(audioSourcePref.n, "");
-                        audioSourcePref.S(preferenceValue);
+                        String preferenceValue = PreferenceManager.getDefaultSharedPreferences(audioSourcePref.getContext()).getString(audioSourcePref.getKey(), "");
+                        audioSourcePref.setSummary(preferenceValue);
                     }
 
                     if (audioQuality != null) {
-                        int index = audioQualityPref.W(audioQuality);
-                        audioQualityPref.S(audioQualityPref.V[index]);
+                        int index = audioQualityPref.findIndexOfValue(audioQuality);
+                        audioQualityPref.setSummary(audioQualityPref.getEntries()[index]);
                     } else {
-                        String preferenceValue = e_2.a(audioQualityPref.c).getString(audioQualityPref.n, "");
-                        audioQualityPref.S(preferenceValue);
+                        String preferenceValue = PreferenceManager.getDefaultSharedPreferences(audioQualityPref.getContext()).getString(audioQualityPref.getKey(), "");
+                        audioQualityPref.setSummary(preferenceValue);
                     }
 
                     if (videoEncoder != null) {
-                        int index = videoEncoderPref.W(videoEncoder);
-                        videoEncoderPref.S(videoEncoderPref.V[index]);
+                        int index = videoEncoderPref.findIndexOfValue(videoEncoder);
+                        videoEncoderPref.setSummary(videoEncoderPref.getEntries()[index]);
                     } else {
-                        String preferenceValue = e_2.a(videoEncoderPref.c).getString(videoEncoderPref.n, "");
-                        videoEncoderPref.S(preferenceValue);
+                        String preferenceValue = PreferenceManager.getDefaultSharedPreferences(videoEncoderPref.getContext()).getString(videoEncoderPref.getKey(), "");
+                        videoEncoderPref.setSummary(preferenceValue);
                     }
                     if (videoResolution != null) {
-                        int index = videoResolutionPref.W(videoResolution);
-                        videoResolutionPref.S(videoResolutionPref.V[index]);
+                        int index = videoResolutionPref.findIndexOfValue(videoResolution);
+                        videoResolutionPref.setSummary(videoResolutionPref.getEntries()[index]);
                     } else {
-                        String preferenceValue = e_2.a(videoResolutionPref.c).getString(videoResolutionPref.n, "");
-                        videoResolutionPref.S(preferenceValue);
+                        String preferenceValue = PreferenceManager.getDefaultSharedPreferences(videoResolutionPref.getContext()).getString(videoResolutionPref.getKey(), "");
+                        videoResolutionPref.setSummary(preferenceValue);
                     }
 
                     if (videoFps != null) {
-                        int index = videoFpsPref.W(videoFps);
-                        videoFpsPref.S(videoFpsPref.V[index]);
+                        int index = videoFpsPref.findIndexOfValue(videoFps);
+                        videoFpsPref.setSummary(videoFpsPref.getEntries()[index]);
                     } else {
-                        String preferenceValue = e_2.a(videoFpsPref.c).getString(videoFpsPref.n, "");
-                        videoFpsPref.S(preferenceValue);
+                        String preferenceValue = PreferenceManager.getDefaultSharedPreferences(videoFpsPref.getContext()).getString(videoFpsPref.getKey(), "");
+                        videoFpsPref.setSummary(preferenceValue);
                     }
                     if (videoBitrate != null) {
-                        int index = videoBitratePref.W(videoBitrate);
-                        videoBitratePref.S(videoBitratePref.V[index]);
+                        int index = videoBitratePref.findIndexOfValue(videoBitrate);
+                        videoBitratePref.setSummary(videoBitratePref.getEntries()[index]);
                     } else {
-                        String preferenceValue = e_2.a(videoBitratePref.c).getString(videoBitratePref.n, "");
-                        videoBitratePref.S(preferenceValue);
+                        String preferenceValue = PreferenceManager.getDefaultSharedPreferences(videoBitratePref.getContext()).getString(videoBitratePref.getKey(), "");
+                        videoBitratePref.setSummary(preferenceValue);
                     }
                 }
 
@@ -197,10 +151,21 @@ public class SettingsActivity extends e.h_2 {
         }
 
         /**
-         * Left empty because the screen is built in J.
+         * Left empty because the screen is built in onCreate.
          */
         @Override
-        public void n0(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        }
+
+        /**
+         * Shows the chosen entry as the summary and lets the value be stored under the key.
+         */
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            ListPreference listPreference = (ListPreference) preference;
+            int index = listPreference.findIndexOfValue(String.valueOf(newValue));
+            listPreference.setSummary(index >= 0 ? listPreference.getEntries()[index] : "");
+            return true;
         }
     }
 

@@ -20,19 +20,23 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.binding.VideoScreenBinding;
 import handlers.UriPathHandler;
+import views.ViewFinder;
 
 /**
  * Plays a video given by the "uri" extra or by the intent data and shows its metadata. It also
  * serves as the playback control behind VideoControllerView.
  */
-public class ViewLectureActivity extends e.h_2 implements VideoControllerView.MediaPlayerControl {
+public class ViewLectureActivity extends AppCompatActivity implements VideoControllerView.MediaPlayerControl {
 
     public String videoUri = "";
     public String videoTitle = "";
@@ -53,37 +57,37 @@ public class ViewLectureActivity extends e.h_2 implements VideoControllerView.Me
         findViews:
         {
             missingId = R.id.anchor;
-            FrameLayout anchor = (FrameLayout) d.g_2.c(view, R.id.anchor);
+            FrameLayout anchor = (FrameLayout) ViewFinder.findChildById(view, R.id.anchor);
             if (anchor == null) break findViews;
             missingId = R.id.bitrate;
-            TextView bitrate = (TextView) d.g_2.c(view, R.id.bitrate);
+            TextView bitrate = (TextView) ViewFinder.findChildById(view, R.id.bitrate);
             if (bitrate == null) break findViews;
             missingId = R.id.bottom;
-            LinearLayout bottom = (LinearLayout) d.g_2.c(view, R.id.bottom);
+            LinearLayout bottom = (LinearLayout) ViewFinder.findChildById(view, R.id.bottom);
             if (bottom == null) break findViews;
             missingId = R.id.container;
-            RelativeLayout container = (RelativeLayout) d.g_2.c(view, R.id.container);
+            RelativeLayout container = (RelativeLayout) ViewFinder.findChildById(view, R.id.container);
             if (container == null) break findViews;
             missingId = R.id.date;
-            TextView date = (TextView) d.g_2.c(view, R.id.date);
+            TextView date = (TextView) ViewFinder.findChildById(view, R.id.date);
             if (date == null) break findViews;
             missingId = R.id.divider;
-            View divider = d.g_2.c(view, R.id.divider);
+            View divider = ViewFinder.findChildById(view, R.id.divider);
             if (divider == null) break findViews;
             missingId = R.id.format;
-            TextView format = (TextView) d.g_2.c(view, R.id.format);
+            TextView format = (TextView) ViewFinder.findChildById(view, R.id.format);
             if (format == null) break findViews;
             missingId = R.id.relativeLayout;
-            RelativeLayout relativeLayout = (RelativeLayout) d.g_2.c(view, R.id.relativeLayout);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildById(view, R.id.relativeLayout);
             if (relativeLayout == null) break findViews;
             missingId = R.id.res;
-            TextView res = (TextView) d.g_2.c(view, R.id.res);
+            TextView res = (TextView) ViewFinder.findChildById(view, R.id.res);
             if (res == null) break findViews;
             missingId = R.id.title;
-            TextView title = (TextView) d.g_2.c(view, R.id.title);
+            TextView title = (TextView) ViewFinder.findChildById(view, R.id.title);
             if (title == null) break findViews;
             missingId = R.id.videoSurface;
-            VideoView videoSurface = (VideoView) d.g_2.c(view, R.id.videoSurface);
+            VideoView videoSurface = (VideoView) ViewFinder.findChildById(view, R.id.videoSurface);
             if (videoSurface == null) break findViews;
 
             RelativeLayout root = (RelativeLayout) view;
@@ -192,19 +196,28 @@ public class ViewLectureActivity extends e.h_2 implements VideoControllerView.Me
 
             mediaController.setTitle(videoTitle);
 
-            binding.footerText.setText("Average Frame Rate : " + getFrameRate() +
+            binding.descriptionText.setText("Average Frame Rate : " + getFrameRate() +
                     " Fps (it may not be constant)");
 
-            binding.durationText.setText("Resolution: " + videoWidth + " W : " + videoHeight + " H" +
+            binding.categoryText.setText("Resolution: " + videoWidth + " W : " + videoHeight + " H" +
                     "   Size: " + formatSize(size));
 
             binding.titleText.setText("Average BitRate: " + formatBitrate(bitrate));
 
         } catch (Exception e) {
-            retriever.release();
+            release(retriever);
             e.printStackTrace();
         }
-        retriever.release();
+        release(retriever);
+    }
+
+    // release() declares IOException on newer platforms
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -280,8 +293,8 @@ public class ViewLectureActivity extends e.h_2 implements VideoControllerView.Me
         int orientation = this.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE){
 
-            binding.footerLayout.setBackgroundColor(Color.BLACK);
-            binding.footerLayout.setGravity(Gravity.CENTER);
+            binding.parentLayout.setBackgroundColor(Color.BLACK);
+            binding.parentLayout.setGravity(Gravity.CENTER);
 
             this.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -293,8 +306,8 @@ public class ViewLectureActivity extends e.h_2 implements VideoControllerView.Me
             binding.contentLayout.setVisibility(View.GONE);
         } else {
 
-            binding.footerLayout.setBackgroundColor(Color.WHITE);
-            binding.footerLayout.setGravity(Gravity.TOP);
+            binding.parentLayout.setBackgroundColor(Color.WHITE);
+            binding.parentLayout.setGravity(Gravity.TOP);
             Log.w(" showSytemUI ", "H: "+binding.videoView.getHeight());
             Log.w(" showSytemUI ", "W: "+binding.videoView.getWidth());
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

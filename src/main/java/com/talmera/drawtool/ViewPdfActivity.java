@@ -18,9 +18,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.binding.PdfViewerBinding;
-import fit.PageFit;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import app.drawtool.handlers.LoadErrorListener;
 import app.drawtool.handlers.PageDecorationDrawer;
 import app.drawtool.handlers.PageErrorListener;
@@ -29,15 +29,14 @@ import app.drawtool.handlers.ViewPdfErrorListener;
 import app.drawtool.handlers.ViewPdfHideFooterRunnable;
 import app.drawtool.handlers.ViewPdfHideToolbarRunnable;
 import app.drawtool.handlers.ViewPdfLineDrawer;
-import handlers.ViewPdfPageErrorHandler;
 import app.drawtool.handlers.ViewPdfPageListener;
 import app.drawtool.handlers.ViewPdfPageListener2;
-import handlers.ViewPdfPageSaveListener;
 import app.drawtool.handlers.ViewPdfPageSaver;
 import app.drawtool.handlers.ViewPdfShowFooterRunnable;
 import app.drawtool.handlers.ViewPdfShowToolbarRunnable;
 import app.drawtool.handlers.ViewPdfTapListener;
-import source.PdfSource;
+import com.github.barteksc.pdfviewer.source.FileSource;
+import com.github.barteksc.pdfviewer.source.UriSource;
 import views.ViewFinder;
 
 import nl.bryanderidder.themedtogglebuttongroup.ThemedButton;
@@ -48,7 +47,7 @@ import nl.bryanderidder.themedtogglebuttongroup.ThemedToggleButtonGroup;
  * else from a picker dialog. The page of each document and the "pdf_mode" toggle are kept in
  * default preferences.
  */
-public class ViewPdfActivity extends BaseActivity {
+public class ViewPdfActivity extends AppCompatActivity {
 
     public static final int defaultPage = 0;
     public PdfViewerBinding binding;
@@ -214,12 +213,12 @@ public class ViewPdfActivity extends BaseActivity {
 
     public final void updateSystemUi() {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (binding.pdfView.m(0).a < binding.pdfView.m(0).b) {
-                if (binding.pdfView.getWidth() / binding.pdfView.m(0).a >= 2.5) binding.pdfView.m = 2.5f;
-                else binding.pdfView.m = 3.0f;
+            if (binding.pdfView.getPageSize(0).getWidth() < binding.pdfView.getPageSize(0).getHeight()) {
+                if (binding.pdfView.getWidth() / binding.pdfView.getPageSize(0).getWidth() >= 2.5) binding.pdfView.setMidZoom(2.5f);
+                else binding.pdfView.setMidZoom(3.0f);
             }
             Log.w("TAG", "View Width : " + binding.pdfView.getWidth());
-            Log.w("TAG", "PDF Width : " + binding.pdfView.m(0).a);
+            Log.w("TAG", "PDF Width : " + binding.pdfView.getPageSize(0).getWidth());
             // In landscape, bars stay hidden until the user swipes. The LAYOUT flags keep the
             // content laid out as if bars were absent, so it does not jump when they show.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -243,53 +242,53 @@ public class ViewPdfActivity extends BaseActivity {
      */
     public final void openPdf(Uri uri) {
 
-        PageFit type = PageFit.BOTH;
+        FitPolicy type = FitPolicy.BOTH;
 
         savedPage = (PreferenceManager.getDefaultSharedPreferences(this).getInt("pdf_" + uri, 0));
         // Allows zooming in up to 15 times.
         binding.pdfView.setMaxZoom(15.0f);
 
-        binding.pdfView.G = false;
-        binding.pdfView.I = false;
+        binding.pdfView.useBestQuality(false);
+        binding.pdfView.enableRenderDuringScale(false);
 
         if (new File(uri + "").exists()) {
             File file = new File(String.valueOf(uri));
             Log.w("TAG", "pdf uri :" + pdfUri);
-            PDFView.b_2 builder = binding.pdfView.new b_2(new PdfSource(file), null);
-            builder.p = pdfMode;
-            builder.m = type;
-            builder.o = false;
-            builder.l = false;
-            builder.n = true;
-            builder.k = 10;
-            builder.f = new ViewPdfTapListener(this);
-            builder.i = savedPage;
-            builder.h = null;
-            builder.b = new ViewPdfLineDrawer(this);
-            builder.d = new ViewPdfErrorListener(this);
-            builder.g = new ViewPdfPageErrorHandler(this);
-            builder.e = new ViewPdfPageSaveListener(this);
-            builder.c = new ViewPdfPageListener2(this);
-            builder.a();
+            PDFView.Configurator builder = binding.pdfView.fromSource(new FileSource(file));
+            builder.nightMode(pdfMode);
+            builder.pageFitPolicy(type);
+            builder.pageFling(false);
+            builder.autoSpacing(false);
+            builder.fitEachPage(true);
+            builder.spacing(10);
+            builder.onTap(new ViewPdfTapListener(this));
+            builder.defaultPage(savedPage);
+            builder.linkHandler(null);
+            builder.onDraw(new ViewPdfLineDrawer(this));
+            builder.onError(new ViewPdfErrorListener(this));
+            builder.onPageError(new PageErrorListener(this));
+            builder.onPageChange(new ViewPdfPageSaver(this, uri));
+            builder.onLoad(new ViewPdfPageListener2(this));
+            builder.load();
         } else {
 
             Log.w("TAG", "pdf uri :" + uri);
-            PDFView.b_2 builder = binding.pdfView.new b_2(new PdfSource(uri), null);
-            builder.p = pdfMode;
-            builder.m = type;
-            builder.o = false;
-            builder.l = false;
-            builder.n = true;
-            builder.k = 10;
-            builder.f = new TapListener(this);
-            builder.i = savedPage;
-            builder.h = null;
-            builder.b = new PageDecorationDrawer(this);
-            builder.d = new LoadErrorListener(this);
-            builder.g = new PageErrorListener(this);
-            builder.e = new ViewPdfPageSaver(this, uri);
-            builder.c = new ViewPdfPageListener(this);
-            builder.a();
+            PDFView.Configurator builder = binding.pdfView.fromSource(new UriSource(uri));
+            builder.nightMode(pdfMode);
+            builder.pageFitPolicy(type);
+            builder.pageFling(false);
+            builder.autoSpacing(false);
+            builder.fitEachPage(true);
+            builder.spacing(10);
+            builder.onTap(new TapListener(this));
+            builder.defaultPage(savedPage);
+            builder.linkHandler(null);
+            builder.onDraw(new PageDecorationDrawer(this));
+            builder.onError(new LoadErrorListener(this));
+            builder.onPageError(new PageErrorListener(this));
+            builder.onPageChange(new ViewPdfPageSaver(this, uri));
+            builder.onLoad(new ViewPdfPageListener(this));
+            builder.load();
         }
 
     }

@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Marks a holder that dialog handlers reach an activity through. */
+public interface ActivityCallback {
+}

@@ -1,0 +1,5 @@
+package settings;
+
+/** One of the parts a SyncService is built from. */
+public class SettingsStore {
+}

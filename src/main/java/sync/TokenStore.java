@@ -1,0 +1,5 @@
+package sync;
+
+/** One of the parts a SyncService is built from. */
+public class TokenStore {
+}

@@ -1,0 +1,5 @@
+package time;
+
+/** One of the parts a SyncService is built from. */
+public class Clock {
+}
