@@ -63,8 +63,11 @@ public class PdfiumCore {
         return new Size(Math.round(box.getWidth() * dpi / 72f), Math.round(box.getHeight() * dpi / 72f));
     }
 
-    /** Draws the page scaled to sizeX x sizeY with its corner at (startX, startY) of the bitmap. */
-    public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
+    /**
+     * Draws the page scaled to sizeX x sizeY with its corner at (startX, startY) of the bitmap. A page
+     * that can't be read, as of a document closed meanwhile, is left plain.
+     */
+    public synchronized void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
             int sizeX, int sizeY, boolean renderAnnot) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -78,7 +81,7 @@ public class PdfiumCore {
             new PDFRenderer(doc.document).renderPageToGraphics(pageIndex, graphics,
                     sizeX / box.getWidth(), sizeY / box.getHeight());
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         } finally {
             graphics.dispose();
         }
@@ -86,7 +89,7 @@ public class PdfiumCore {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
-    public void closeDocument(PdfDocument doc) {
+    public synchronized void closeDocument(PdfDocument doc) {
         try {
             doc.document.close();
         } catch (IOException e) {
