@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.display.VirtualDisplay;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +112,29 @@ final class Host {
         return next(main, type);
     }
 
+    /** Answers the screen capture request of a recording that was just started. */
+    static void capture(Activity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent().getClassName().contains("MediaProjection")) capture[0] = next;
+            return capture[0] != null;
+        });
+        shadowOf(activity).receiveResult(capture[0].intent, Activity.RESULT_OK, capture[0].intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps stop or resume in the dialog that a paused recording shows. */
+    static void answer(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int resourceOf(android.graphics.drawable.Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
     static boolean isRed(int pixel) {
         return Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80;
     }
@@ -118,6 +145,15 @@ final class Host {
         @Implementation
         protected MediaProjection getMediaProjection(int resultCode, Intent data) {
             return Shadow.newInstanceOf(MediaProjection.class);
+        }
+    }
+
+    /** A recorder that can't resume. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowStuckRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void resume() {
+            throw new IllegalStateException("cannot resume");
         }
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -86,11 +84,8 @@ public class RecorderTest {
         Host.grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecordingActivity board = fromMenu(R.id.whiteboard, RecordingActivity.class);
         board.binding.captureButton.performClick();
-        await(() -> shadowOf(board).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult capture = shadowOf(board).getNextStartedActivityForResult();
-        assertEquals(RecordingActivity.REQUEST_CODE, capture.requestCode);
-        shadowOf(board).receiveResult(capture.intent, Activity.RESULT_OK, capture.intent);
-        await(() -> board.isRecording);
+        Host.capture(board);
+        assertTrue(board.isRecording);
 
         ShadowMediaRecorder recorder = shadowOf(board.recorderTask.recorder.mediaRecorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
