@@ -22,7 +22,7 @@ import recording.RecordingSettings;
 
 /**
  * Action 0 starts or pauses a recording, action 1 opens the stop/resume dialog, and any other
- * action resets the timer.
+ * action clears the drawing.
  */
 public final class RecordControlClickListener implements View.OnClickListener {
     public final WebActivity activity;

@@ -21,7 +21,7 @@ import recording.RecordingSettings;
 
 /**
  * Click handler for RecordingActivity. Mode 0 closes the activity, 1 starts or stops recording, 2
- * opens options, and any other value calls drawingView.c().
+ * opens options, and any other value calls drawingView.clear().
  */
 public final class RecordingClickListener implements View.OnClickListener {
 

@@ -3,7 +3,6 @@ package com.talmera.drawtool;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
