@@ -69,6 +69,7 @@ public class PdfiumCore {
      */
     public synchronized void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
             int sizeX, int sizeY, boolean renderAnnot) {
+        if (doc == null) return; // the viewer let go of the document meanwhile
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -77,11 +78,11 @@ public class PdfiumCore {
         graphics.setBackground(Color.WHITE);
         graphics.clearRect(0, 0, width, height);
         graphics.translate(startX, startY);
-        PDRectangle box = doc.document.getPage(pageIndex).getCropBox();
         try {
+            PDRectangle box = doc.document.getPage(pageIndex).getCropBox();
             new PDFRenderer(doc.document).renderPageToGraphics(pageIndex, graphics,
                     sizeX / box.getWidth(), sizeY / box.getHeight());
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         } finally {
             graphics.dispose();
