@@ -89,7 +89,10 @@ public abstract class ScreenRecordTask<A extends Activity> extends AsyncTask<Voi
                 timer.stop();
                 break;
             case "resume":
-                timer.setBase(SystemClock.elapsedRealtime() - (Long) timer.getTag());
+                // a recording resumed without a pause keeps its time
+                if (timer.getTag() instanceof Long) {
+                    timer.setBase(SystemClock.elapsedRealtime() - (Long) timer.getTag());
+                }
                 timer.start();
                 break;
             default:

@@ -2,7 +2,6 @@ package com.talmera.drawtool;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -98,9 +97,7 @@ public class PdfActivity extends AppCompatActivity {
 
         selectColorButton(penColor);
         binding.colorGroup.w(binding.pauseButton.getId());
-        binding.drawingView.setPenColor(Color.parseColor(penColor));
-        binding.drawingView.setPenSize(penSize);
-        binding.drawingView.setOpacity(90);
+        ScreenTools.setUpPen(binding.drawingView, penColor, penSize);
 
         cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
@@ -140,7 +137,7 @@ public class PdfActivity extends AppCompatActivity {
 
     /** True when the permission is granted; otherwise asks for it and gives false. */
     public boolean checkAndRequestPermission(String permission, int requestCode) {
-        return RecordingActivity.checkPermission(this, permission, requestCode);
+        return ScreenTools.checkPermission(this, permission, requestCode);
     }
 
     @Override
@@ -170,20 +167,20 @@ public class PdfActivity extends AppCompatActivity {
     }
 
     public void selectColorButton(String color) {
-        RecordingActivity.selectTagged(binding.widthGroup, color);
+        ScreenTools.selectTagged(binding.widthGroup, color);
     }
 
     /** Closes the pen and size panel that "more" opens. */
     public void resetToolViews() {
-        RecordingActivity.closePanel(binding.shareButton, binding.modeGroup, binding.colorGroup);
+        ScreenTools.closePanel(binding.shareButton, binding.modeGroup, binding.colorGroup);
     }
 
     public void bindCamera(ProcessCameraProvider provider) {
-        isCameraOn = RecordingActivity.bindCamera(this, provider, binding.cameraPreview);
+        isCameraOn = ScreenTools.bindCamera(this, provider, binding.cameraPreview);
     }
 
     public void stopCamera() {
-        RecordingActivity.stopCamera(cameraProviderFuture);
+        ScreenTools.stopCamera(cameraProviderFuture);
     }
 
     /** One recording of this screen; its start, pause, save and failure looks are this screen's. */

@@ -12,24 +12,18 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.CameraSelector;
-import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import app.drawtool.handlers.RecordingClickListener;
 import app.drawtool.handlers.RecordingUiRunnable;
 import app.drawtool.handlers.ToggleSelectionHandler;
 import app.ui.binding.EditorScreenBinding;
-import nl.bryanderidder.themedtogglebuttongroup.ThemedToggleButtonGroup;
 import recording.RecordingSettings;
 import recording.ScreenRecordTask;
 import recording.ScreenRecorder;
@@ -104,9 +98,7 @@ public class RecordingActivity extends AppCompatActivity {
 
         selectColorButton(penColor);
         binding.colorGroup.w(binding.openButton.getId());
-        binding.drawingView.setPenColor(Color.parseColor(penColor));
-        binding.drawingView.setPenSize(penSize);
-        binding.drawingView.setOpacity(90);
+        ScreenTools.setUpPen(binding.drawingView, penColor, penSize);
 
         ArrayList<String> list = getIntent().getStringArrayListExtra("list");
         if (list != null) pages.addAll(list);
@@ -124,15 +116,7 @@ public class RecordingActivity extends AppCompatActivity {
 
     /** True when the permission is granted; otherwise asks for it and gives false. */
     public boolean checkPermission(String permission, int requestCode) {
-        return checkPermission(this, permission, requestCode);
-    }
-
-    static boolean checkPermission(AppCompatActivity activity, String permission, int requestCode) {
-        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
-        return false;
+        return ScreenTools.checkPermission(this, permission, requestCode);
     }
 
     @Override
@@ -177,63 +161,20 @@ public class RecordingActivity extends AppCompatActivity {
 
     /** Selects the colour button whose tag is the colour. */
     public void selectColorButton(String color) {
-        selectTagged(binding.colorPicker, color);
-    }
-
-    static void selectTagged(ThemedToggleButtonGroup group, String tag) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (tag.equalsIgnoreCase(String.valueOf(group.getChildAt(i).getTag()))) {
-                group.w(group.getChildAt(i).getId());
-            }
-        }
+        ScreenTools.selectTagged(binding.colorPicker, color);
     }
 
     /** Closes the pen and size panel that "more" opens. */
     public void resetToolState() {
-        closePanel(binding.shareButton, binding.modeGroup, binding.colorGroup);
-    }
-
-    static void closePanel(View more, View... panels) {
-        more.setSelected(false);
-        for (View panel : panels) {
-            panel.setAlpha(0f);
-            panel.setVisibility(View.INVISIBLE);
-        }
+        ScreenTools.closePanel(binding.shareButton, binding.modeGroup, binding.colorGroup);
     }
 
     public void bindCameraProvider(ProcessCameraProvider provider) {
-        isCameraStarted = bindCamera(this, provider, binding.cameraPreview);
-    }
-
-    /** Shows the front camera in the preview; true when the host's camera allowed it. */
-    static boolean bindCamera(AppCompatActivity activity, ProcessCameraProvider provider,
-            androidx.camera.view.PreviewView previewView) {
-        try {
-            Preview preview = new Preview.Builder().build();
-            preview.setSurfaceProvider(previewView.getSurfaceProvider());
-            provider.unbindAll();
-            provider.bindToLifecycle(activity, CameraSelector.DEFAULT_FRONT_CAMERA, preview);
-            previewView.setTag("true");
-            return true;
-        } catch (RuntimeException e) {
-            Toast.makeText(activity, "No camera", Toast.LENGTH_SHORT).show();
-            previewView.setTag("false");
-            return false;
-        }
+        isCameraStarted = ScreenTools.bindCamera(this, provider, binding.cameraPreview);
     }
 
     public void stopCamera() {
-        stopCamera(cameraProviderFuture);
-    }
-
-    static void stopCamera(ListenableFuture<ProcessCameraProvider> future) {
-        if (future.isDone()) {
-            try {
-                future.get().unbindAll();
-            } catch (ExecutionException | InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
+        ScreenTools.stopCamera(cameraProviderFuture);
     }
 
     /** One recording of this screen; its start, pause, save and failure looks are this screen's. */

@@ -2,7 +2,6 @@ package com.talmera.drawtool;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -100,9 +99,7 @@ public class WebActivity extends AppCompatActivity {
 
         selectColor(penColor);
         binding.colorGroup.w(binding.pauseButton.getId());
-        binding.drawingView.setPenColor(Color.parseColor(penColor));
-        binding.drawingView.setPenSize(penSize);
-        binding.drawingView.setOpacity(90);
+        ScreenTools.setUpPen(binding.drawingView, penColor, penSize);
 
         if (getIntent().getStringArrayListExtra("urls") != null) {
             urls.addAll(getIntent().getStringArrayListExtra("urls"));
@@ -131,7 +128,7 @@ public class WebActivity extends AppCompatActivity {
 
     /** True when the permission is granted; otherwise asks for it and gives false. */
     public boolean ensurePermission(String permission, int requestCode) {
-        return RecordingActivity.checkPermission(this, permission, requestCode);
+        return ScreenTools.checkPermission(this, permission, requestCode);
     }
 
     @Override
@@ -173,20 +170,20 @@ public class WebActivity extends AppCompatActivity {
     }
 
     public void selectColor(String color) {
-        RecordingActivity.selectTagged(binding.colorPicker, color);
+        ScreenTools.selectTagged(binding.colorPicker, color);
     }
 
     /** Closes the pen and size panel that "more" opens. */
     public void closePanels() {
-        RecordingActivity.closePanel(binding.shareButton, binding.modeGroup, binding.colorGroup);
+        ScreenTools.closePanel(binding.shareButton, binding.modeGroup, binding.colorGroup);
     }
 
     public void onCameraResult(ProcessCameraProvider provider) {
-        cameraReady = RecordingActivity.bindCamera(this, provider, binding.cameraPreview);
+        cameraReady = ScreenTools.bindCamera(this, provider, binding.cameraPreview);
     }
 
     public void stopCamera() {
-        RecordingActivity.stopCamera(cameraFuture);
+        ScreenTools.stopCamera(cameraFuture);
     }
 
     /** One recording of this screen; its start, pause, save and failure looks are this screen's. */

@@ -153,6 +153,9 @@ public class WebActivityTest {
         capture(web);
         assertTrue(web.isRecording);
         assertEquals(R.drawable.red_bg, resourceOf(web.binding.recordButton.getBackground()));
+        web.binding.exportButton.performClick();
+        answer(R.id.resume);
+        assertTrue(web.isRecording);
 
         web.binding.recordButton.performClick();
         assertTrue(web.paused);
