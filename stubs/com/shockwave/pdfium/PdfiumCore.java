@@ -41,7 +41,9 @@ public class PdfiumCore {
 
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
         try (InputStream in = new FileInputStream(fd.getFileDescriptor())) {
-            return new PdfDocument(PDDocument.load(in, password == null ? "" : password));
+            PdfDocument document = new PdfDocument(PDDocument.load(in, password == null ? "" : password));
+            document.parcelFileDescriptor = fd;
+            return document;
         }
     }
 
@@ -94,6 +96,7 @@ public class PdfiumCore {
     public synchronized void closeDocument(PdfDocument doc) {
         try {
             doc.document.close();
+            if (doc.parcelFileDescriptor != null) doc.parcelFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -70,6 +70,7 @@ public class PresentationActivity extends AppCompatActivity {
         findViewById(R.id.crop169).setOnClickListener(new PresentationClickListener(this, 3));
         findViewById(R.id.cropFree).setOnClickListener(new PresentationClickListener(this, 4));
         findViewById(R.id.add).setOnClickListener(v -> showPickerDialog());
+        refreshPreview();
         if (savedInstanceState == null) showPickerDialog();
     }
 
@@ -106,8 +107,12 @@ public class PresentationActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows the current image in the preview, or nothing when the list is empty. */
+    /**
+     * Shows the current image in the preview, or nothing when the list is empty; remove and crop
+     * are offered only while there is an image.
+     */
     public void refreshPreview() {
+        for (int id : new int[]{R.id.remove, R.id.crop169, R.id.cropFree}) findViewById(id).setEnabled(!imageList.isEmpty());
         if (imageList.isEmpty()) {
             currentIndex = 0;
             preview.setImageDrawable(null);

@@ -5,7 +5,9 @@ import static com.talmera.drawtool.Host.await;
 import static com.talmera.drawtool.Host.fromMenu;
 import static com.talmera.drawtool.Host.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,7 @@ public class PresentationActivityTest {
         shadowOf(presentation).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pdf));
         await(() -> presentation.imageList.size() == 3);
         assertEquals("3/3 Pages", presentation.pageLabel.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
         Bitmap page = shown(presentation.preview);
         assertEquals(Color.WHITE, page.getPixel(5, 5));
         assertEquals(Color.BLACK, page.getPixel(page.getWidth() / 3, page.getHeight() * 3 / 4));
@@ -133,11 +136,18 @@ public class PresentationActivityTest {
     }
 
     @Test
-    public void removeDropsTheCurrentImage() throws Exception {
+    public void removeDropsTheCurrentImageAndWithNoneLeftRemoveAndCropDoNothing() throws Exception {
         PresentationActivity presentation = withImages(image("a.png", 10, 10), image("b.png", 20, 20));
         presentation.findViewById(R.id.remove).performClick();
         assertEquals(1, presentation.imageList.size());
         assertEquals(20, shown(presentation.preview).getWidth());
+        Host.tap(presentation.findViewById(R.id.remove));
+        assertTrue(presentation.imageList.isEmpty());
+        for (int button : new int[]{R.id.remove, R.id.crop169, R.id.cropFree}) {
+            assertFalse(presentation.findViewById(button).isEnabled());
+            Host.tap(presentation.findViewById(button));
+        }
+        assertTrue(presentation.imageList.isEmpty());
     }
 
     @Test

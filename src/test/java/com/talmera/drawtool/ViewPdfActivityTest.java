@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPdfActivityTest {
@@ -70,10 +72,24 @@ public class ViewPdfActivityTest {
         viewer.binding.nextButton.performClick();
         await(() -> viewer.binding.pdfView.getPageCount() > 0);
         assertTrue(viewer.pdfMode);
+        assertTrue(viewer.binding.nextButton.isSelected());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("pdf_mode", false));
         ViewPdfActivity restarted = open(Uri.fromFile(new File(app().getCacheDir(), "a.pdf")));
         assertTrue(restarted.pdfMode);
         assertTrue(restarted.binding.nextButton.isSelected());
+        Host.tap(restarted.binding.nextButton);
+        assertFalse(restarted.pdfMode);
+        assertFalse(restarted.binding.nextButton.isSelected());
+    }
+
+    @Test
+    public void closingTheViewerLetsGoOfTheDocumentsFile() throws Exception {
+        Uri uri = Uri.fromFile(Host.pdf(new File(app().getCacheDir(), "a.pdf"), 2));
+        ActivityController<ViewPdfActivity> viewer = Robolectric.buildActivity(ViewPdfActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup();
+        await(() -> viewer.get().binding.pdfView.getPageCount() == 2);
+        viewer.pause().stop().destroy();
+        assertEquals(List.of(), ShadowCloseGuard.getErrors());
     }
 
     @Test
