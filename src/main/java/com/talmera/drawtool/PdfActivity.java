@@ -119,6 +119,12 @@ public class PdfActivity extends AppCompatActivity {
                 .load();
     }
 
+    /** Back closes as the close button does, which refuses while recording. */
+    @Override
+    public void onBackPressed() {
+        binding.closeButton.callOnClick();
+    }
+
     /** Asks the system for a PDF to show. */
     public void showPickerDialog() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf");

@@ -114,6 +114,12 @@ public class RecordingActivity extends AppCompatActivity {
         cameraProviderFuture = ProcessCameraProvider.getInstance(this);
     }
 
+    /** Back closes as the close button does, which refuses while recording. */
+    @Override
+    public void onBackPressed() {
+        binding.redoButton.callOnClick();
+    }
+
     /** True when the permission is granted; otherwise asks for it and gives false. */
     public boolean checkPermission(String permission, int requestCode) {
         return ScreenTools.checkPermission(this, permission, requestCode);

@@ -119,11 +119,18 @@ public class WebActivity extends AppCompatActivity {
         binding.moveButton.setOnClickListener(v -> binding.pager.setCurrentItem(currentTab + 1));
         binding.thumbnailView.setOnClickListener(v -> {
             WebView tab = tabs.get(currentTab);
-            if (tab != null && tab.canGoBack()) tab.goBack();
+            if (isRecording) Toast.makeText(this, "Recording Service is running, Stop it first.", Toast.LENGTH_SHORT).show();
+            else if (tab != null && tab.canGoBack()) tab.goBack();
             else finish();
         });
 
         cameraFuture = ProcessCameraProvider.getInstance(this);
+    }
+
+    /** Back does what the close icon does: refused while recording, else back in the page or close. */
+    @Override
+    public void onBackPressed() {
+        binding.thumbnailView.callOnClick();
     }
 
     /** True when the permission is granted; otherwise asks for it and gives false. */
