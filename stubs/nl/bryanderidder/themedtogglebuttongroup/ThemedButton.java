@@ -37,6 +37,15 @@ public class ThemedButton extends AppCompatTextView {
         refresh();
     }
 
+    // the group follows the tap first, so that a click listener of the button's own does not replace it
+    @Override
+    public boolean performClick() {
+        if (getParent() instanceof ThemedToggleButtonGroup) {
+            ((ThemedToggleButtonGroup) getParent()).onButtonClick(this);
+        }
+        return super.performClick();
+    }
+
     // the label stays readable: white on dark backgrounds, black on light ones
     private void refresh() {
         int color = isSelected() ? selectedBgColor : bgColor;

@@ -26,17 +26,19 @@ public class ThemedToggleButtonGroup extends LinearLayout {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         if (child instanceof ThemedButton) {
-            child.setOnClickListener(v -> {
-                ThemedButton button = (ThemedButton) v;
-                if (getChildCount() == 1) {
-                    button.setSelected(!button.isSelected());
-                } else {
-                    w(button.getId());
-                }
-                if (selectListener != null) {
-                    selectListener.invoke(button);
-                }
-            });
+            child.setClickable(true);
+        }
+    }
+
+    /** A tap on one of the buttons, told by the button before its own click listener runs. */
+    void onButtonClick(ThemedButton button) {
+        if (getChildCount() == 1) {
+            button.setSelected(!button.isSelected());
+        } else {
+            w(button.getId());
+        }
+        if (selectListener != null) {
+            selectListener.invoke(button);
         }
     }
 

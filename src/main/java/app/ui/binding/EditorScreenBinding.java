@@ -49,8 +49,8 @@ public final class EditorScreenBinding {
   public final ConstraintLayout overlayLayout;
 
   /**
-   * This binding names its colour group colorPicker, not colorGroup as in CameraScreenBinding and
-   * PagerScreenBinding.
+   * colorPicker holds the colour buttons and colorGroup the pen sizes, as in PagerScreenBinding;
+   * CameraScreenBinding names its colour group widthGroup.
    */
   @NonNull
   public final ThemedToggleButtonGroup colorPicker;
@@ -147,13 +147,13 @@ public final class EditorScreenBinding {
 @NonNull
   public final Chronometer actionChronometer;
   /**
-   * underline is passed near the end of the list, close to where the other bindings pass divider.
+   * divider is passed near the end of the list, close to where the other bindings pass theirs.
    */
   @NonNull
   public final View divider;
   /**
-   * open and close are the last two arguments and both are ThemedButton, so swapping them still
-   * compiles.
+   * openButton and closeButton (the smallest and largest size of colorGroup) are the last two
+   * arguments and both are ThemedButton, so swapping them still compiles.
    */
   @NonNull
   public final ThemedButton openButton;

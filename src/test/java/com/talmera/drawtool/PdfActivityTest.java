@@ -73,6 +73,7 @@ public class PdfActivityTest {
         run(600);
         assertEquals(View.VISIBLE, pdf.binding.drawingView.getVisibility());
         assertEquals(View.VISIBLE, pdf.binding.widthGroup.getVisibility());
+        Host.tapEachColour(pdf.binding.widthGroup, () -> pdf.penColor);
         pdf.findViewById(R.id.spareButton2).performClick();
         pdf.binding.exportButton.performClick();
         assertEquals("#F44336", pdf.penColor);
@@ -116,8 +117,9 @@ public class PdfActivityTest {
         capture(pdf);
         assertTrue(pdf.isRecording);
         assertEquals(R.drawable.red_bg, resourceOf(pdf.binding.captureButton.getBackground()));
-        pdf.binding.closeButton.performClick();
+        Host.back(pdf);
         assertEquals("Recording Service is running, Stop it first.", ShadowToast.getTextOfLatestToast());
+        assertFalse(pdf.isFinishing());
 
         pdf.binding.captureButton.performClick();
         assertTrue(pdf.paused);
@@ -129,7 +131,7 @@ public class PdfActivityTest {
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(pdf.recorder.filePath));
         assertEquals(R.drawable.ic_baseline_mic_24, resourceOf(pdf.binding.captureButton.getDrawable()));
-        pdf.binding.closeButton.performClick();
+        Host.back(pdf);
         assertTrue(pdf.isFinishing());
     }
 

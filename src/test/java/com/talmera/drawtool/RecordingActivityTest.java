@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordingActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDrawingToggleFadesTheDrawingViewAndToolsInAndOut() {
         RecordingActivity board = fromMenu(R.id.whiteboard, RecordingActivity.class);
         board.binding.videoButton.performClick();
@@ -42,6 +44,7 @@ public class RecordingActivityTest {
             assertEquals(View.VISIBLE, tools.getVisibility());
             assertEquals(1f, tools.getAlpha(), 0f);
         }
+        Host.tapEachColour(board.binding.colorPicker, () -> board.penColor);
         board.binding.videoButton.performClick();
         run(600);
         assertEquals(View.GONE, board.binding.drawingView.getVisibility());
@@ -122,9 +125,10 @@ public class RecordingActivityTest {
         board.binding.captureButton.performClick();
         capture(board);
         assertTrue(board.isRecording);
-        board.binding.redoButton.performClick();
+        Host.back(board);
         assertEquals("Recording Service is running, Stop it first.", ShadowToast.getTextOfLatestToast());
         assertFalse(board.isFinishing());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(board.recordingOutput.mediaRecorder).getState());
 
         board.binding.captureButton.performClick();
         assertTrue(board.paused);
@@ -140,7 +144,7 @@ public class RecordingActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(board.recordingOutput.filePath));
         assertEquals(R.drawable.green_bg, resourceOf(board.binding.captureButton.getBackground()));
         assertEquals(R.drawable.ic_baseline_mic_24, resourceOf(board.binding.captureButton.getDrawable()));
-        board.binding.redoButton.performClick();
+        Host.back(board);
         assertTrue(board.isFinishing());
     }
 

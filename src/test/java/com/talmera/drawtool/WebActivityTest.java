@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,7 @@ public class WebActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDrawingToolsCameraAndDividerWorkAsOnTheWhiteboard() throws Exception {
         WebActivity web = tabs(page("a.html"));
         web.binding.videoButton.performClick();
@@ -118,6 +120,7 @@ public class WebActivityTest {
                 web.binding.colorPicker, web.binding.modeGroup, web.binding.colorGroup}) {
             assertEquals(View.VISIBLE, tools.getVisibility());
         }
+        Host.tapEachColour(web.binding.colorPicker, () -> web.penColor);
         web.findViewById(R.id.redoButton).performClick();
         web.binding.nextButton.performClick();
         assertEquals("#2196F3", web.penColor);
@@ -153,6 +156,12 @@ public class WebActivityTest {
         capture(web);
         assertTrue(web.isRecording);
         assertEquals(R.drawable.red_bg, resourceOf(web.binding.recordButton.getBackground()));
+        web.binding.thumbnailView.performClick();
+        assertEquals("Recording Service is running, Stop it first.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Host.back(web);
+        assertEquals("Recording Service is running, Stop it first.", ShadowToast.getTextOfLatestToast());
+        assertFalse(web.isFinishing());
         web.binding.exportButton.performClick();
         answer(R.id.resume);
         assertTrue(web.isRecording);
@@ -168,5 +177,7 @@ public class WebActivityTest {
         File lectures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "DrawTool/Lectures");
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(lectures.getPath()));
         assertEquals(R.drawable.green_bg, resourceOf(web.binding.recordButton.getBackground()));
+        Host.back(web);
+        assertTrue(web.isFinishing());
     }
 }
