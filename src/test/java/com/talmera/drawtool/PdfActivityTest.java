@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,7 @@ public class PdfActivityTest {
         Host.back(pdf);
         assertEquals("Recording Service is running, Stop it first.", ShadowToast.getTextOfLatestToast());
         assertFalse(pdf.isFinishing());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(pdf.recorder.mediaRecorder).getState());
 
         pdf.binding.captureButton.performClick();
         assertTrue(pdf.paused);

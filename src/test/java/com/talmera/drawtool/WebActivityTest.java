@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -162,6 +163,7 @@ public class WebActivityTest {
         Host.back(web);
         assertEquals("Recording Service is running, Stop it first.", ShadowToast.getTextOfLatestToast());
         assertFalse(web.isFinishing());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(web.recordingTask.recorder.mediaRecorder).getState());
         web.binding.exportButton.performClick();
         answer(R.id.resume);
         assertTrue(web.isRecording);
