@@ -2,6 +2,7 @@ package ui.rounded
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
@@ -28,7 +29,7 @@ class RoundedFrameLayout(context: Context) : FrameLayout(context){
                     paint.strokeWidth = borderWidth
                 }
             } else {
-                borderPaint.color = (background as ColorDrawable).color
+                borderPaint.color = (background as? ColorDrawable)?.color ?: Color.TRANSPARENT
             }
         }
         // With borderWidth 4, a 100-wide view gives a rect from 2 to 98.

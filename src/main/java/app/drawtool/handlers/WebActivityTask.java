@@ -69,8 +69,8 @@ public final class WebActivityTask implements Runnable{
             Toast toast = Toast.makeText(webActivity.getApplicationContext(), "Saved Successfully", 1);
 
                 toast.show();
-            // Scans the whole output directory so the new recording shows up in media listings.
-            MediaScannerConnection.scanFile(webActivity, new String[]{webActivity.settings.outputDirectory}, null, ScanCompletedListener.INSTANCE);
+            // Scans the new recording so it shows up in media listings.
+            MediaScannerConnection.scanFile(webActivity, new String[]{webActivity.settings.getFilePath()}, null, ScanCompletedListener.INSTANCE);
                 break;
             case 3:webActivity = activity;
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
+
 import app.ui.binding.SyncServiceProvider;
 
 public class AnyFileClickListener implements View.OnClickListener {
@@ -37,11 +39,12 @@ public class AnyFileClickListener implements View.OnClickListener {
             // Exceptions such as no app matching the intent are caught and printed, so the click
             // cannot crash the list.
             try {
-                Uri uri = Uri.parse(adapter.files[position].getAbsolutePath());
+                Uri uri = FileProvider.getUriForFile(adapter.mainActivity,
+                        adapter.mainActivity.getPackageName() + ".fileprovider", adapter.files[position]);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(uri, "*/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 adapter.mainActivity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

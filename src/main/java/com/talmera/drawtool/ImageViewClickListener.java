@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
+
 import app.ui.binding.SyncServiceProvider;
 
 /**
- * Row click for an image item. It selects like the other rows, or hands the path to an external
- * image viewer.
+ * Row click for an image item. It selects like the other rows, or hands the file to an external
+ * image viewer; with no viewer installed the tap does nothing.
  */
 public class ImageViewClickListener implements View.OnClickListener {
     public final MainActivity.FileAdapter adapter;
@@ -38,11 +40,16 @@ public class ImageViewClickListener implements View.OnClickListener {
                 ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(true);
             }
         } else {
-            Uri uri = Uri.parse(adapter.files[position].getAbsolutePath());
-            Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setDataAndType(uri, "image/*");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            adapter.mainActivity.startActivity(intent);
+            try {
+                Uri uri = FileProvider.getUriForFile(adapter.mainActivity,
+                        adapter.mainActivity.getPackageName() + ".fileprovider", adapter.files[position]);
+                Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setDataAndType(uri, "image/*");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                adapter.mainActivity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -161,9 +161,9 @@ public class ViewLectureActivity extends AppCompatActivity implements VideoContr
         String videoPath = videoUri;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-        if (new File(videoPath).exists()) retriever.setDataSource(videoPath);
-        else retriever.setDataSource(this, Uri.parse(videoPath));
         try {
+            if (new File(videoPath).exists()) retriever.setDataSource(videoPath);
+            else retriever.setDataSource(this, Uri.parse(videoPath));
             // initializing objects for metadata
             String bitrate, date;
             float size = 0;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -82,6 +84,9 @@ public class MainActivityTest {
 
     @Test
     public void eachRowOpensItsScreenOrAnOutsideViewer() throws Exception {
+        // As on a device, DCIM lies inside external storage, which the file provider serves.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DCIM).getParentFile().toPath());
         MainActivity main = withFiles();
         row(main, "notes.pdf").findViewById(R.id.rowLayout).performClick();
         Intent pdf = shadowOf(main).getNextStartedActivity();
@@ -92,11 +97,17 @@ public class MainActivityTest {
         Intent image = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, image.getAction());
         assertEquals("image/*", image.getType());
+        assertEquals("content", image.getData().getScheme());
+        assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        app().getContentResolver().openInputStream(image.getData()).close();
 
         row(main, "data.txt").findViewById(R.id.rowLayout).performClick();
-        assertEquals("*/*", shadowOf(main).getNextStartedActivity().getType());
+        Intent file = shadowOf(main).getNextStartedActivity();
+        assertEquals("*/*", file.getType());
+        app().getContentResolver().openInputStream(file.getData()).close();
         shadowOf(app()).checkActivities(true);
         row(main, "data.txt").findViewById(R.id.rowLayout).performClick();
+        row(main, "board.png").findViewById(R.id.rowLayout).performClick();
         assertFalse(main.isFinishing());
 
         row(main, "Lectures").findViewById(R.id.rowLayout).performClick();

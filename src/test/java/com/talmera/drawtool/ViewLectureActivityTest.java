@@ -104,6 +104,10 @@ public class ViewLectureActivityTest {
         Robolectric.buildActivity(ViewLectureActivity.class).setup();
         assertEquals("file not found", ShadowToast.getTextOfLatestToast());
 
+        // What the platform's retriever does with a file it can't read.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app(), Uri.parse("/nowhere/x.mp4")),
+                new IllegalArgumentException());
+
         ViewLectureActivity lecture = Robolectric.buildActivity(ViewLectureActivity.class,
                 new Intent().putExtra("uri", "/nowhere/x.mp4")).setup().get();
         shadowOf(lecture.binding.videoView).getOnErrorListener().onError(null, 1, 0);

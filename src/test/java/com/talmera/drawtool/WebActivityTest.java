@@ -150,7 +150,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void aRecordingPausesResumesAndIsSavedWithTheFolderScanned() throws Exception {
+    public void aRecordingPausesResumesAndIsSavedAndScanned() throws Exception {
         Host.grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebActivity web = tabs(page("a.html"));
         web.binding.recordButton.performClick();
@@ -177,7 +177,8 @@ public class WebActivityTest {
         assertFalse(web.isRecording);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         File lectures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "DrawTool/Lectures");
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(lectures.getPath()));
+        assertEquals(lectures.getPath(), new File(web.recordingTask.recorder.filePath).getParent());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(web.recordingTask.recorder.filePath));
         assertEquals(R.drawable.green_bg, resourceOf(web.binding.recordButton.getBackground()));
         Host.back(web);
         assertTrue(web.isFinishing());
