@@ -28,7 +28,7 @@ import java.io.InputStream;
 
 public class CropImageActivity extends Activity {
     public Bitmap bitmap;
-    public e_2 options;
+    public CropImageOptions options;
     /** The crop rect in the bitmap's pixels. */
     public final Rect crop = new Rect();
 
@@ -49,9 +49,9 @@ public class CropImageActivity extends Activity {
             return;
         }
         crop.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        if (options.n) {
-            int width = Math.min(bitmap.getWidth(), bitmap.getHeight() * options.o / options.p);
-            int height = width * options.p / options.o;
+        if (options.fixAspectRatio) {
+            int width = Math.min(bitmap.getWidth(), bitmap.getHeight() * options.aspectRatioX / options.aspectRatioY);
+            int height = width * options.aspectRatioY / options.aspectRatioX;
             crop.set((bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2,
                     (bitmap.getWidth() + width) / 2, (bitmap.getHeight() + height) / 2);
         }
@@ -75,7 +75,7 @@ public class CropImageActivity extends Activity {
         Bitmap result = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height());
         File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            result.compress(Bitmap.CompressFormat.JPEG, options.J, out);
+            result.compress(Bitmap.CompressFormat.JPEG, options.outputCompressQuality, out);
         } catch (IOException e) {
             Toast.makeText(this, "Cannot write the image", Toast.LENGTH_SHORT).show();
             return;
@@ -101,16 +101,16 @@ public class CropImageActivity extends Activity {
             canvas.drawBitmap(bitmap, null, shown, null);
             RectF rect = new RectF(crop.left * scale, crop.top * scale, crop.right * scale, crop.bottom * scale);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(options.y);
+            paint.setColor(options.backgroundColor);
             canvas.drawRect(0, 0, shown.right, rect.top, paint);
             canvas.drawRect(0, rect.bottom, shown.right, shown.bottom, paint);
             canvas.drawRect(0, rect.top, rect.left, rect.bottom, paint);
             canvas.drawRect(rect.right, rect.top, shown.right, rect.bottom, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(4);
-            paint.setColor(options.r);
+            paint.setColor(options.borderLineColor);
             canvas.drawRect(rect, paint);
-            paint.setColor(options.v);
+            paint.setColor(options.borderCornerColor);
             canvas.drawPoint(rect.left, rect.top, paint);
             canvas.drawPoint(rect.right, rect.bottom, paint);
         }
@@ -123,7 +123,7 @@ public class CropImageActivity extends Activity {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = x;
                 downY = y;
-            } else if (options.n) {
+            } else if (options.fixAspectRatio) {
                 int dx = Math.max(-crop.left, Math.min(bitmap.getWidth() - crop.right, (int) (x - downX)));
                 int dy = Math.max(-crop.top, Math.min(bitmap.getHeight() - crop.bottom, (int) (y - downY)));
                 crop.offset(dx, dy);

@@ -15,7 +15,7 @@ import com.talmera.drawtool.PresentationActivity;
 import com.talmera.drawtool.R;
 import com.talmera.drawtool.RecordingActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.e_2;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 public final class PresentationClickListener implements View.OnClickListener {
     /**
@@ -76,25 +76,25 @@ public final class PresentationClickListener implements View.OnClickListener {
             case 3: {
                 PresentationActivity presentationActivity4 = activity;
                 Uri parse = Uri.parse(presentationActivity4.imageList.get(presentationActivity4.currentIndex));
-                // This options setup matches the default case except for n, o = 16 and p = 9. The
+                // These options match the default case but fix the aspect ratio to 16:9. The
                 // result comes back to onActivityResult with request code 203, and the extra keys
                 // must match what CropImageActivity reads.
-                e_2 s = new e_2();
+                CropImageOptions s = new CropImageOptions();
 
                 s.Q = true;
                 s.S = true;
                 s.j = true;
-                s.n = true;
-                s.o = 16;
-                s.p = 9;
-                s.n = true;
-                s.y = Color.parseColor("#44ffffff");
-                s.J = 100;
+                s.fixAspectRatio = true;
+                s.aspectRatioX = 16;
+                s.aspectRatioY = 9;
+                s.fixAspectRatio = true;
+                s.backgroundColor = Color.parseColor("#44ffffff");
+                s.outputCompressQuality = 100;
                 s.x = R.color.colorAccent;
-                s.v = Color.RED;
-                s.r = Color.BLUE;
-                s.a();
-                s.a();
+                s.borderCornerColor = Color.RED;
+                s.borderLineColor = Color.BLUE;
+                s.validate();
+                s.validate();
                 Intent intent2 = new Intent();
                 intent2.setClass(presentationActivity4, CropImageActivity.class);
                 Bundle bundle = new Bundle();
@@ -107,18 +107,18 @@ public final class PresentationClickListener implements View.OnClickListener {
             default: {
                 PresentationActivity presentationActivity5 = activity;
                 Uri parse2 = Uri.parse(presentationActivity5.imageList.get(presentationActivity5.currentIndex));
-                e_2 s2 = new e_2();
+                CropImageOptions s2 = new CropImageOptions();
 
                 s2.Q = true;
                 s2.S = true;
                 s2.j = true;
-                s2.y = Color.parseColor("#44ffffff");
-                s2.J = 100;
+                s2.backgroundColor = Color.parseColor("#44ffffff");
+                s2.outputCompressQuality = 100;
                 s2.x = R.color.colorAccent;
-                s2.v = Color.RED;
-                s2.r = Color.BLUE;
-                s2.a();
-                s2.a();
+                s2.borderCornerColor = Color.RED;
+                s2.borderLineColor = Color.BLUE;
+                s2.validate();
+                s2.validate();
                 Intent intent3 = new Intent();
                 intent3.setClass(presentationActivity5, CropImageActivity.class);
                 Bundle bundle2 = new Bundle();
