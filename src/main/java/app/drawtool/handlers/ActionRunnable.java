@@ -35,7 +35,6 @@ public final class ActionRunnable implements Runnable {
         switch (action) {
             case 0: {
                 PdfActivity pdfActivity = activity;
-                int i = PdfActivity.CLASS_CODE;
                 // Case 0 runs after a save. It posts case 1 to put the capture button and toolbar
                 // back into the idle state, then reports success and asks the media scanner to
                 // index the recorder's file. recorder.filePath must already point at the saved
@@ -60,7 +59,6 @@ public final class ActionRunnable implements Runnable {
             }
             case 2: {
                 PdfActivity pdfActivity = activity;
-                int i = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(pdfActivity);
                 // Back presses and outside taps do not close this dialog. The stop and resume
@@ -179,7 +177,6 @@ public final class ActionRunnable implements Runnable {
             }
             case 23: {
                 PdfActivity pdfActivity3 = activity;
-                int i = PdfActivity.CLASS_CODE;
                 // When checkAndRequestPermission returns false, this case does nothing more.
                 if (pdfActivity3.checkAndRequestPermission("android.permission.CAMERA", 30)) {
                     try {
@@ -202,7 +199,6 @@ public final class ActionRunnable implements Runnable {
             }
             case 24: {
                 PdfActivity pdfActivity4 = activity;
-                int i2 = PdfActivity.CLASS_CODE;
                 // Case 24 runs at the start of the overlay fade-out, so the camera stops before
                 // the overlay disappears.
                 pdfActivity4.stopCamera();
@@ -215,7 +211,6 @@ public final class ActionRunnable implements Runnable {
             default: {
                 // Camera provider is ready: bind it, or mark the camera as off on failure.
                 PdfActivity pdfActivity5 = activity;
-                int i3 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity5);
                 try {
                     pdfActivity5.bindCamera(pdfActivity5.cameraProviderFuture.get());

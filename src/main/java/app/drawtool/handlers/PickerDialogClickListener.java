@@ -23,7 +23,6 @@ public final class PickerDialogClickListener implements View.OnClickListener {
             case 0: {
                 PresentationActivity presentationActivity = activity;
                 AlertDialog alertDialog = dialog;
-                int i = PresentationActivity.CLASS_CODE;
                 Objects.requireNonNull(presentationActivity);
                 alertDialog.dismiss();
                 Intent intent = new Intent();
@@ -37,7 +36,6 @@ public final class PickerDialogClickListener implements View.OnClickListener {
             default: {
                 PresentationActivity presentationActivity2 = activity;
                 AlertDialog alertDialog2 = dialog;
-                int i2 = PresentationActivity.CLASS_CODE;
                 Objects.requireNonNull(presentationActivity2);
                 alertDialog2.dismiss();
                 Intent intent2 = new Intent();
@@ -45,7 +43,7 @@ public final class PickerDialogClickListener implements View.OnClickListener {
                 intent2.setAction(Intent.ACTION_GET_CONTENT);
                 // The chosen PDF arrives with request code 400. onActivityResult tells the two
                 // pickers apart only by 1 and 400, so these codes must stay distinct.
-                presentationActivity2.startActivityForResult(Intent.createChooser(intent2, "Select Pdf"), 400);
+                presentationActivity2.startActivityForResult(Intent.createChooser(intent2, "Select Pdf"), PresentationActivity.PICK_PDF_REQUEST_CODE);
                 return;
             }
         }

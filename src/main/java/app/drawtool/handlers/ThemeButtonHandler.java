@@ -33,7 +33,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             case 0: {
                 PdfActivity pdfActivity = activity;
                 ThemedButton themedButton = (ThemedButton) obj;
-                int i3 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity);
                 // The tag must be a colour string that Color.parseColor accepts. A null tag
                 // becomes "null". Any parse failure is caught on the first call, so nothing is
@@ -66,7 +65,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             case 1: {
                 PdfActivity pdfActivity2 = activity;
                 ThemedButton themedButton2 = (ThemedButton) obj;
-                int i4 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity2);
                 Object tag = themedButton2.getTag();
                 Log.w("TAG", "Selected : " + tag);
@@ -142,7 +140,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             case 2: {
                 PdfActivity pdfActivity3 = activity;
                 ThemedButton themedButton3 = (ThemedButton) obj;
-                int i5 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity3);
                 if (themedButton3.isSelected()) {
                     // Both fades take 500 ms. Groups become visible at the start of fading in (16,
@@ -158,7 +155,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             case 3: {
                 PdfActivity pdfActivity4 = activity;
                 ThemedButton themedButton4 = (ThemedButton) obj;
-                int i6 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity4);
                 if (themedButton4.isSelected()) {
                     // The overlay is made visible (22) before it fades in. The camera is started
@@ -178,7 +174,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             case 4: {
                 PdfActivity pdfActivity5 = activity;
                 ThemedButton themedButton5 = (ThemedButton) obj;
-                int i7 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity5);
                 // Drawing mode on: tool groups fade in, and the mode and colour groups only while
                 // shareButton is selected. Opacity is 30 for the highlighter and 90 for the pen,
@@ -222,7 +217,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             case 5: {
                 PdfActivity pdfActivity6 = activity;
                 ThemedButton themedButton6 = (ThemedButton) obj;
-                int i8 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity6);
                 if (themedButton6.isSelected()) {
                     pdfActivity6.resetToolViews();
@@ -241,7 +235,6 @@ public final class ThemeButtonHandler implements Function1<ThemedButton, Unit> {
             default: {
                 PdfActivity pdfActivity7 = activity;
                 ThemedButton themedButton7 = (ThemedButton) obj;
-                int i9 = PdfActivity.CLASS_CODE;
                 Objects.requireNonNull(pdfActivity7);
                 // Restores the other tool's colour and size button. Pen sizes map 5, 10 and 15 to
                 // the pause, export and erase buttons; highlighter sizes do the same with 40, 60

@@ -34,7 +34,7 @@ import static views.ViewFinder.requireChildById;
  */
 public class PdfActivity extends AppCompatActivity {
     /** Request code of picking a PDF. */
-    public static final int CLASS_CODE = 400;
+    public static final int PICK_PDF_REQUEST_CODE = 400;
     /** Request code of asking for the screen. */
     public static final int REQUEST_CODE = 1001;
 
@@ -128,13 +128,13 @@ public class PdfActivity extends AppCompatActivity {
     /** Asks the system for a PDF to show. */
     public void showPickerDialog() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf");
-        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), CLASS_CODE);
+        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), PICK_PDF_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CLASS_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == PICK_PDF_REQUEST_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             openPdf(data.getData());
         } else if (requestCode == REQUEST_CODE && recordTask != null) {
             recordTask.onCaptureResult(resultCode, data);

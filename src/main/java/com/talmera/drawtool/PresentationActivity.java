@@ -46,7 +46,7 @@ import app.drawtool.handlers.PresentationClickListener;
  */
 public class PresentationActivity extends AppCompatActivity {
     /** Request code of picking a PDF. */
-    public static final int CLASS_CODE = 400;
+    public static final int PICK_PDF_REQUEST_CODE = 400;
 
     public final ArrayList<String> imageList = new ArrayList<>();
     public int currentIndex = 0;
@@ -97,7 +97,7 @@ public class PresentationActivity extends AppCompatActivity {
             }
             imageAdapter.notifyDataSetChanged();
             refreshPreview();
-        } else if (requestCode == CLASS_CODE && data.getData() != null) {
+        } else if (requestCode == PICK_PDF_REQUEST_CODE && data.getData() != null) {
             new Thread(new PageCounter(data.getData())).start();
         } else if (requestCode == 203 && data.getData() != null && !imageList.isEmpty()) {
             String old = imageList.set(currentIndex, data.getDataString());

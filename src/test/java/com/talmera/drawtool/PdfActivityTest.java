@@ -56,7 +56,7 @@ public class PdfActivityTest {
     public void withoutADocumentThePickerOpensAndTheChosenPdfShows() throws Exception {
         PdfActivity pdf = fromMenu(R.id.record_pdf, PdfActivity.class);
         ShadowActivity.IntentForResult picker = shadowOf(pdf).getNextStartedActivityForResult();
-        assertEquals(PdfActivity.CLASS_CODE, picker.requestCode);
+        assertEquals(PdfActivity.PICK_PDF_REQUEST_CODE, picker.requestCode);
         Intent content = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
         assertEquals("application/pdf", content.getType());

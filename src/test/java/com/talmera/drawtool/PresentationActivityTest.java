@@ -82,7 +82,7 @@ public class PresentationActivityTest {
         PresentationActivity presentation = fromMenu(R.id.presentation, PresentationActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pickPdf).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(presentation).getNextStartedActivityForResult();
-        assertEquals(PresentationActivity.CLASS_CODE, picker.requestCode);
+        assertEquals(PresentationActivity.PICK_PDF_REQUEST_CODE, picker.requestCode);
         Uri pdf = Uri.fromFile(Host.pdf(new File(app().getCacheDir(), "talk.pdf"), 3));
         shadowOf(presentation).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pdf));
         await(() -> presentation.imageList.size() == 3);
