@@ -1,6 +1,7 @@
 package app.drawtool.handlers;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.view.View;
 import android.widget.Button;
@@ -165,7 +166,7 @@ public final class ActionRunnable implements Runnable {
                 PdfActivity pdfActivity2 = activity;
                 // Case 21 runs after the divider has slid out. It makes the divider transparent
                 // and moves it back to translation 0 so it no longer sits off-screen.
-                pdfActivity2.binding.divider.setBackgroundColor(0);
+                pdfActivity2.binding.divider.setBackgroundColor(Color.TRANSPARENT);
                 pdfActivity2.binding.divider.setTranslationX(0);
                 return;
             }

@@ -171,7 +171,7 @@ public final class PenToolListener implements Function1<ThemedButton, Unit> {
                 if (themedButton5.isSelected()) {
                     // 0 is View.VISIBLE, so the view shows at once. It also gets back its X scale,
                     // which is set to 0 when drawing is switched off.
-                    webActivity.binding.drawingView.setVisibility(0);
+                    webActivity.binding.drawingView.setVisibility(View.VISIBLE);
                     webActivity.binding.flashGroup.animate().alpha(1.0f).setDuration(500).withStartAction(new WebActivityTask(webActivity, 4)).start();
                     webActivity.binding.layoutGroup.animate().alpha(1.0f).setDuration(500).withStartAction(new WebActivityTask(webActivity, 7)).start();
                     webActivity.binding.shapeGroup.animate().alpha(1.0f).setDuration(500).withStartAction(new WebActivityTask(webActivity, 8)).start();
@@ -206,7 +206,7 @@ public final class PenToolListener implements Function1<ThemedButton, Unit> {
 
                     // 8 is View.GONE, so the drawing view disappears immediately while the tool
                     // groups fade out over 500 ms.
-                    webActivity.binding.drawingView.setVisibility(8);
+                    webActivity.binding.drawingView.setVisibility(View.GONE);
                     webActivity.binding.flashGroup.animate().alpha(0.0f).setDuration(500).withEndAction(new WebActivityTask(webActivity, 14)).start();
                     webActivity.binding.shapeGroup.animate().alpha(0.0f).setDuration(500).withEndAction(new WebActivityTask(webActivity, 15)).start();
                     webActivity.binding.layoutGroup.animate().alpha(0.0f).setDuration(500).withEndAction(new WebActivityTask(webActivity, 5)).start();

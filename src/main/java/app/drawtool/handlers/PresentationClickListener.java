@@ -1,6 +1,7 @@
 package app.drawtool.handlers;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public final class PresentationClickListener implements View.OnClickListener {
                 if (presentationActivity2.imageList.size() != 0) {
                     // Only a result of 0 proceeds; otherwise the permission is requested with
                     // request code 0. A null result from processImage leaves the list unchanged.
-                    if (ContextCompat.checkSelfPermission(presentationActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(presentationActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         String x = presentationActivity2.processImage(presentationActivity2.imageList.get(presentationActivity2.currentIndex));
                         if (x != null) {
                             // The new path replaces the old one at currentIndex, so the list size

@@ -34,7 +34,7 @@ public final class RecordingUiRunnable implements Runnable {
         switch (mode) {
             default:
                 // Any unlisted mode hides modeGroup. 4 is View.INVISIBLE.
-                this.activity.binding.modeGroup.setVisibility(4);
+                this.activity.binding.modeGroup.setVisibility(View.INVISIBLE);
                 break;
 
             case 0:
@@ -57,7 +57,7 @@ public final class RecordingUiRunnable implements Runnable {
                 // isRecording was cleared just above, so this always shows the toolbar. 0 is
                 // View.VISIBLE.
                 if (!activity.isRecording) {
-                    activity.binding.toolbarLayout.setVisibility(0);
+                    activity.binding.toolbarLayout.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -169,7 +169,7 @@ public final class RecordingUiRunnable implements Runnable {
             case 21:
                 // Makes the divider transparent and puts it back at translation 0 after the
                 // slide-out.
-                activity.binding.divider.setBackgroundColor(0);
+                activity.binding.divider.setBackgroundColor(Color.TRANSPARENT);
                 activity.binding.divider.setTranslationX(0);
                 break;
 
@@ -182,7 +182,7 @@ public final class RecordingUiRunnable implements Runnable {
                 // isRecording was set just above, so the toolbar is always hidden while recording.
                 // 8 is View.GONE.
                 if (activity.isRecording) {
-                    activity.binding.toolbarLayout.setVisibility(8);
+                    activity.binding.toolbarLayout.setVisibility(View.GONE);
                 }
                 break;
 

@@ -20,7 +20,7 @@ public class CheckToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (((CheckBox) holder.loggerProviderOrCheckBox).isChecked()) {
-            ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+            ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.TRANSPARENT);
             ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
         } else {
             ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.parseColor("#401F7A6E"));

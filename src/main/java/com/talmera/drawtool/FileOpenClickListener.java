@@ -29,7 +29,7 @@ public class FileOpenClickListener implements View.OnClickListener {
                 // The checkbox state before the click decides remove or add, which keeps
                 // selectedPaths in step with the checkboxes.
                 adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.TRANSPARENT);
                 ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
             } else {
                 adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());

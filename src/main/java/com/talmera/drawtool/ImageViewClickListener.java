@@ -32,7 +32,7 @@ public class ImageViewClickListener implements View.OnClickListener {
         if (adapter.selectionMode) {
             if (((CheckBox) holder.loggerProviderOrCheckBox).isChecked()) {
                 adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.TRANSPARENT);
                 ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
             } else {
                 adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());

@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
             checkBox.setChecked(selected);
             checkBox.setOnClickListener(new CheckToggleClickListener(this, holder));
             RelativeLayout layout = (RelativeLayout) holder.settingsProviderOrLayout;
-            layout.setBackgroundColor(selected ? Color.parseColor("#401F7A6E") : 0);
+            layout.setBackgroundColor(selected ? Color.parseColor("#401F7A6E") : Color.TRANSPARENT);
             layout.setOnLongClickListener(new ItemLongClickListener(this));
             switch (kind) {
                 case "Folder":

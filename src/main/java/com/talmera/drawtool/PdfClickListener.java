@@ -27,7 +27,7 @@ public class PdfClickListener implements View.OnClickListener {
         if (adapter.selectionMode) {
             if ( ((CheckBox) holder.loggerProviderOrCheckBox).isChecked()) {
                 adapter.mainActivity.selectedPaths.remove(adapter.files[position].getAbsolutePath());
-                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(0);
+                ((RelativeLayout) holder.settingsProviderOrLayout).setBackgroundColor(Color.TRANSPARENT);
                 ((CheckBox) holder.loggerProviderOrCheckBox).setChecked(false);
             } else {
                 adapter.mainActivity.selectedPaths.add(adapter.files[position].getAbsolutePath());
