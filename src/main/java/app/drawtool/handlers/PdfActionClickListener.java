@@ -1,6 +1,7 @@
 package app.drawtool.handlers;
 
 import android.content.SharedPreferences;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -91,15 +92,15 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         if (audioSource != null) {
                             switch (audioSource) {
                                 case "0":
-                                    this_2.settings.audioSource = 0;
+                                    this_2.settings.audioSource = MediaRecorder.AudioSource.DEFAULT;
                                     Log.w("customSettings", "setAudioSource: DEFAULT");
                                     break;
                                 case "1":
-                                    this_2.settings.audioSource = 5;
+                                    this_2.settings.audioSource = MediaRecorder.AudioSource.CAMCORDER;
                                     Log.w("customSettings", "setAudioSource: CAMCODER");
                                     break;
                                 case "2":
-                                    this_2.settings.audioSource = 1;
+                                    this_2.settings.audioSource = MediaRecorder.AudioSource.MIC;
                                     Log.w("customSettings", "setAudioSource: MIC");
                                     break;
                             }
@@ -111,15 +112,15 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         if (videoEncoder != null) {
                             switch (videoEncoder) {
                                 case "0":
-                                    this_2.settings.videoEncoder = 0;
+                                    this_2.settings.videoEncoder = MediaRecorder.VideoEncoder.DEFAULT;
                                     Log.w("customSettings", "setVideoEncoder: DEFAULT");
                                     break;
                                 case "1":
-                                    this_2.settings.videoEncoder = 5;
+                                    this_2.settings.videoEncoder = MediaRecorder.VideoEncoder.HEVC;
                                     Log.w("customSettings", "setVideoEncoder: HEVC");
                                     break;
                                 case "2":
-                                    this_2.settings.videoEncoder = 2;
+                                    this_2.settings.videoEncoder = MediaRecorder.VideoEncoder.H264;
                                     Log.w("customSettings", "setVideoEncoder: H264");
                                     break;
                             }

@@ -77,17 +77,17 @@ public final class RecordControlClickListener implements View.OnClickListener {
                             switch(quality2) {
                                 case "0":
 
-                                    webActivity.settings.audioSource = 0;
+                                    webActivity.settings.audioSource = MediaRecorder.AudioSource.DEFAULT;
                                     Log.w("customSettings", "setAudioSource: DEFAULT");
                                     break;
                                 case "1":
 
-                                    webActivity.settings.audioSource = 5;
+                                    webActivity.settings.audioSource = MediaRecorder.AudioSource.CAMCORDER;
                                     Log.w("customSettings", "setAudioSource: CAMCODER");
                                     break;
                                 case "2":
 
-                                    webActivity.settings.audioSource = 1;
+                                    webActivity.settings.audioSource = MediaRecorder.AudioSource.MIC;
                                     Log.w("customSettings", "setAudioSource: MIC");
                                     break;
 

@@ -1,6 +1,7 @@
 package app.drawtool.handlers;
 
 import android.content.SharedPreferences;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -104,15 +105,15 @@ public final class RecordingClickListener implements View.OnClickListener {
                             // MIC; 0 is DEFAULT.
                             switch (audioSource) {
                                 case "0":
-                                    recordingActivity.settings.audioSource = 0;
+                                    recordingActivity.settings.audioSource = MediaRecorder.AudioSource.DEFAULT;
                                     Log.w("customSettings", "setAudioSource: DEFAULT");
                                     break;
                                 case "1":
-                                    recordingActivity.settings.audioSource = 5;
+                                    recordingActivity.settings.audioSource = MediaRecorder.AudioSource.CAMCORDER;
                                     Log.w("customSettings", "setAudioSource: CAMCODER");
                                     break;
                                 case "2":
-                                    recordingActivity.settings.audioSource = 1;
+                                    recordingActivity.settings.audioSource = MediaRecorder.AudioSource.MIC;
                                     Log.w("customSettings", "setAudioSource: MIC");
                                     break;
                             }
@@ -125,15 +126,15 @@ public final class RecordingClickListener implements View.OnClickListener {
                             // gives 2 (H264), "0" gives DEFAULT.
                             switch (videoEncoder) {
                                 case "0":
-                                    recordingActivity.settings.videoEncoder = 0;
+                                    recordingActivity.settings.videoEncoder = MediaRecorder.VideoEncoder.DEFAULT;
                                     Log.w("customSettings", "setVideoEncoder: DEFAULT");
                                     break;
                                 case "1":
-                                    recordingActivity.settings.videoEncoder = 5;
+                                    recordingActivity.settings.videoEncoder = MediaRecorder.VideoEncoder.HEVC;
                                     Log.w("customSettings", "setVideoEncoder: HEVC");
                                     break;
                                 case "2":
-                                    recordingActivity.settings.videoEncoder = 2;
+                                    recordingActivity.settings.videoEncoder = MediaRecorder.VideoEncoder.H264;
                                     Log.w("customSettings", "setVideoEncoder: H264");
                                     break;
                             }
