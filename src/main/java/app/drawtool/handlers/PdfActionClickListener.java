@@ -32,12 +32,11 @@ public final class PdfActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                PdfActivity this_ = this.pdfActivity;
                 // Closing is refused while recording so the running recording is not left behind.
-                if (!this_.isRecording) {
-                    this_.finish();
+                if (!pdfActivity.isRecording) {
+                    pdfActivity.finish();
                 } else {
-                    Toast.makeText(this_, "Recording Service is running, Stop it first.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(pdfActivity, "Recording Service is running, Stop it first.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

@@ -20,36 +20,31 @@ public final class PdfDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                PdfActivity this_ = this.pdfActivity;
-                int code = PdfActivity.REQUEST_CODE;
                 // Fails here with an exception if no activity was given.
-                Objects.requireNonNull(this_);
+                Objects.requireNonNull(pdfActivity);
                 dialog.dismiss();
                 // dismiss dialog
-                if (this_.isRecording) {
+                if (pdfActivity.isRecording) {
                     // Only called while recording, so a stopped recorder is not stopped again.
-                    PdfActivity.RecordTask.stop(this_.recordTask);
+                    PdfActivity.RecordTask.stop(pdfActivity.recordTask);
                 }
                 // Stop recording
                 break;
             default:
-                this_ = this.pdfActivity;
-                code = PdfActivity.REQUEST_CODE;
-                Objects.requireNonNull(this_);
+                Objects.requireNonNull(pdfActivity);
                 dialog.dismiss();
                 // dismiss dialog
-                if (this_.isRecording) {
-                    PdfActivity.RecordTask task = this_.recordTask;
-                    int code2 = PdfActivity.RecordTask.code;
+                if (pdfActivity.isRecording) {
+                    PdfActivity.RecordTask task = pdfActivity.recordTask;
                     Objects.requireNonNull(task);
                     // A failed resume clears the recording state and cancels the task, so the
                     // activity does not stay in a paused state it cannot leave.
                     try {
                         task.recorder.resume();
-                        PdfActivity.setPaused(this_, false);
+                        PdfActivity.setPaused(pdfActivity, false);
                         // NO PAUSE
                     } catch (Exception e) {
-                        this_.resetRecording();
+                        pdfActivity.resetRecording();
                         e.printStackTrace();
                         task.cancel(true);
                     }

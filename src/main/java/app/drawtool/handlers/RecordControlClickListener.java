@@ -33,7 +33,6 @@ public final class RecordControlClickListener implements View.OnClickListener {
         switch (action){
             case 0:
             WebActivity webActivity = activity;
-            int i = WebActivity.REQUEST_CODE;
                 // The && short-circuits, so storage is only asked for once audio is granted. The
                 // flag is never cleared here, so one grant lasts for later clicks.
                 if (webActivity.ensurePermission("android.permission.RECORD_AUDIO", 22) && webActivity.ensurePermission("android.permission.WRITE_EXTERNAL_STORAGE", 23)) {
@@ -293,7 +292,6 @@ public final class RecordControlClickListener implements View.OnClickListener {
             case 1:
 
                 webActivity = activity;
-                i = WebActivity.REQUEST_CODE;
                 webActivity.showStopResumeDialog();
                 return;
             default:

@@ -17,7 +17,6 @@ public final class StopResumeDialogListener implements View.OnClickListener {
             case 0:
             WebActivity webActivity = activity;
             AlertDialog dialog = this.dialog;
-            int i = WebActivity.REQUEST_CODE;
             // The dialog is dismissed first, so it closes even when nothing is recording.
             dialog.dismiss();
             if (webActivity.isRecording) {
@@ -28,7 +27,6 @@ public final class StopResumeDialogListener implements View.OnClickListener {
             default:
                 WebActivity webActivity2 = activity;
                 AlertDialog dialog2 = this.dialog;
-                int i2 = WebActivity.REQUEST_CODE;
                 dialog2.dismiss();
                 if (webActivity2.isRecording) {
                     WebActivity.RecordingTask recordingTask = webActivity2.recordingTask;

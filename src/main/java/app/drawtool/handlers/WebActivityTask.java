@@ -40,7 +40,6 @@ public final class WebActivityTask implements Runnable{
               break;
             case 1:
                  webActivity = activity;
-                int i = WebActivity.REQUEST_CODE;
 
                 AlertDialog dialog;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(webActivity);
@@ -61,7 +60,6 @@ public final class WebActivityTask implements Runnable{
               break;
             case 2:
              webActivity = activity;
-            i = WebActivity.REQUEST_CODE;
             // The stopped-state update goes through runOnUiThread, so this action may run off the
             // UI thread.
             webActivity.runOnUiThread(new WebActivityTask( webActivity,0));
@@ -99,7 +97,6 @@ public final class WebActivityTask implements Runnable{
             case 16:activity.binding.overlayLayout.setVisibility(View.VISIBLE);break;
             case 17:
                  webActivity = activity;
-                 i = WebActivity.REQUEST_CODE;
                 // 30 is the request code for the camera permission. Nothing happens here until it
                 // is granted.
                 if (webActivity.ensurePermission("android.permission.CAMERA", 30)) {
@@ -121,7 +118,6 @@ public final class WebActivityTask implements Runnable{
                 break;
             case 18:
                  webActivity = activity;
-                 i = WebActivity.REQUEST_CODE;
                 webActivity.stopCamera();
 
                 break;
@@ -142,7 +138,6 @@ public final class WebActivityTask implements Runnable{
 
             default:
              webActivity = activity;
-             i = WebActivity.REQUEST_CODE;
 
              try {
                  // If getting the camera fails, it is marked not ready and the status view is

@@ -191,7 +191,6 @@ public class PdfActivity extends AppCompatActivity {
 
     /** One recording of this screen; its start, pause, save and failure looks are this screen's. */
     public class RecordTask extends ScreenRecordTask<PdfActivity> {
-        public static final int code = REQUEST_CODE;
 
         /** The argument is not used. */
         public RecordTask(Void unused) {
