@@ -79,10 +79,10 @@ public final class PdfActionClickListener implements View.OnClickListener {
                         String path =
                                 Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DCIM) + "/" + this_2.getString(R.string.app_name) + "/Lectures";
-                        RecordingSettings s = this_2.settings;
+                        RecordingSettings settings = this_2.settings;
                         // output folder
-                        s.outputDirectory = path;
-                        s.fileName = fileName;
+                        settings.outputDirectory = path;
+                        settings.fileName = fileName;
 
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this_2);
                         // Stored preference indices are not the values used: "1" maps to 5 and "2"

@@ -47,13 +47,13 @@ public final class PresentationClickListener implements View.OnClickListener {
                     // Only a result of 0 proceeds; otherwise the permission is requested with
                     // request code 0. A null result from processImage leaves the list unchanged.
                     if (ContextCompat.checkSelfPermission(presentationActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                        String x = presentationActivity2.processImage(presentationActivity2.imageList.get(presentationActivity2.currentIndex));
-                        if (x != null) {
+                        String processedPath = presentationActivity2.processImage(presentationActivity2.imageList.get(presentationActivity2.currentIndex));
+                        if (processedPath != null) {
                             // The new path replaces the old one at currentIndex, so the list size
                             // and order stay the same.
                             presentationActivity2.imageList.remove(presentationActivity2.currentIndex);
-                            Log.w("TAG", "Uri2 : "+x);
-                            presentationActivity2.imageList.add(presentationActivity2.currentIndex, x);
+                            Log.w("TAG", "Uri2 : "+processedPath);
+                            presentationActivity2.imageList.add(presentationActivity2.currentIndex, processedPath);
                             presentationActivity2.refreshPreview();
                             presentationActivity2.imageAdapter.notifyDataSetChanged();
                             return;
@@ -80,27 +80,27 @@ public final class PresentationClickListener implements View.OnClickListener {
                 // These options match the default case but fix the aspect ratio to 16:9. The
                 // result comes back to onActivityResult with request code 203, and the extra keys
                 // must match what CropImageActivity reads.
-                CropImageOptions s = new CropImageOptions();
+                CropImageOptions options = new CropImageOptions();
 
-                s.Q = true;
-                s.S = true;
-                s.j = true;
-                s.fixAspectRatio = true;
-                s.aspectRatioX = 16;
-                s.aspectRatioY = 9;
-                s.fixAspectRatio = true;
-                s.backgroundColor = Color.parseColor("#44ffffff");
-                s.outputCompressQuality = 100;
-                s.x = R.color.colorAccent;
-                s.borderCornerColor = Color.RED;
-                s.borderLineColor = Color.BLUE;
-                s.validate();
-                s.validate();
+                options.Q = true;
+                options.S = true;
+                options.j = true;
+                options.fixAspectRatio = true;
+                options.aspectRatioX = 16;
+                options.aspectRatioY = 9;
+                options.fixAspectRatio = true;
+                options.backgroundColor = Color.parseColor("#44ffffff");
+                options.outputCompressQuality = 100;
+                options.x = R.color.colorAccent;
+                options.borderCornerColor = Color.RED;
+                options.borderLineColor = Color.BLUE;
+                options.validate();
+                options.validate();
                 Intent intent2 = new Intent();
                 intent2.setClass(presentationActivity4, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", parse);
-                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", s);
+                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                 intent2.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
                 presentationActivity4.startActivityForResult(intent2, 203);
                 return;
@@ -108,23 +108,23 @@ public final class PresentationClickListener implements View.OnClickListener {
             default: {
                 PresentationActivity presentationActivity5 = activity;
                 Uri parse2 = Uri.parse(presentationActivity5.imageList.get(presentationActivity5.currentIndex));
-                CropImageOptions s2 = new CropImageOptions();
+                CropImageOptions options = new CropImageOptions();
 
-                s2.Q = true;
-                s2.S = true;
-                s2.j = true;
-                s2.backgroundColor = Color.parseColor("#44ffffff");
-                s2.outputCompressQuality = 100;
-                s2.x = R.color.colorAccent;
-                s2.borderCornerColor = Color.RED;
-                s2.borderLineColor = Color.BLUE;
-                s2.validate();
-                s2.validate();
+                options.Q = true;
+                options.S = true;
+                options.j = true;
+                options.backgroundColor = Color.parseColor("#44ffffff");
+                options.outputCompressQuality = 100;
+                options.x = R.color.colorAccent;
+                options.borderCornerColor = Color.RED;
+                options.borderLineColor = Color.BLUE;
+                options.validate();
+                options.validate();
                 Intent intent3 = new Intent();
                 intent3.setClass(presentationActivity5, CropImageActivity.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelable("CROP_IMAGE_EXTRA_SOURCE", parse2);
-                bundle2.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", s2);
+                bundle2.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                 intent3.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle2);
                 presentationActivity5.startActivityForResult(intent3, 203);
                 return;

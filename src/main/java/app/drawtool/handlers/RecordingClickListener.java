@@ -229,10 +229,10 @@ public final class RecordingClickListener implements View.OnClickListener {
                                 recordingActivity.settings.videoWidth = 1920;
                                 break;
                             default:
-                                DisplayHeightProvider b = new DisplayHeightProvider();
-                                b.activity = recordingActivity;
+                                DisplayHeightProvider displayHeightProvider = new DisplayHeightProvider();
+                                displayHeightProvider.activity = recordingActivity;
 
-                                if (b.getDisplayHeight() >= 1080) {
+                                if (displayHeightProvider.getDisplayHeight() >= 1080) {
                                     recordingActivity.settings.videoHeight = 1080;
                                     recordingActivity.settings.videoWidth = 1920;
                                 } else {
