@@ -127,7 +127,7 @@ public final class CameraScreenBinding {
    * the import decides which one is meant.
    */
   @NonNull
-  public final PDFView videoView;
+  public final PDFView pdfView;
 
   @NonNull
   public final DrawingView drawingView;
@@ -161,7 +161,7 @@ public final class CameraScreenBinding {
       @NonNull ThemedButton spareButton2, @NonNull ThemedButton spareButton3,
       @NonNull ThemedToggleButtonGroup colorGroup, @NonNull ThemedToggleButtonGroup sizeGroup,
       @NonNull ThemedToggleButtonGroup shapeGroup, @NonNull ThemedButton flipCameraButton,
-      @NonNull ThemedToggleButtonGroup toolGroup, @NonNull PDFView videoView,
+      @NonNull ThemedToggleButtonGroup toolGroup, @NonNull PDFView pdfView,
       @NonNull View divider, @NonNull ThemedButton exportButton,
       @NonNull ThemedButton closeButton, @NonNull TextView pageCounter) {
     // Each final field must be assigned exactly once here or the class does not compile. The spare
@@ -199,7 +199,7 @@ public final class CameraScreenBinding {
     this.shapeGroup = shapeGroup;
     this.flipButton = flipCameraButton;
     this.toolGroup = toolGroup;
-    this.videoView = videoView;
+    this.pdfView = pdfView;
     this.divider = divider;
     this.exportButton = exportButton;
     this.closeButton = closeButton;

@@ -113,7 +113,7 @@ public class PdfActivity extends AppCompatActivity {
     public void openPdf(Uri uri) {
         pdfUri = uri;
         File file = new File(uri.toString());
-        PDFView.Configurator configurator = file.exists() ? binding.videoView.fromFile(file) : binding.videoView.fromUri(uri);
+        PDFView.Configurator configurator = file.exists() ? binding.pdfView.fromFile(file) : binding.pdfView.fromUri(uri);
         configurator.onLoad(pages -> binding.pageCounter.post(new PageCountUpdater(binding.pageCounter, pages)))
                 .onError(error -> Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show())
                 .load();

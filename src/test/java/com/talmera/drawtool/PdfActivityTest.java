@@ -47,7 +47,7 @@ public class PdfActivityTest {
         ViewPdfActivity viewer = Robolectric.buildActivity(ViewPdfActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
         viewer.binding.backButton.performClick();
         PdfActivity pdf = next(viewer, PdfActivity.class);
-        await(() -> pdf.binding.videoView.getPageCount() == 3);
+        await(() -> pdf.binding.pdfView.getPageCount() == 3);
         assertEquals(uri, pdf.pdfUri);
         assertEquals("0/3 Pages", pdf.binding.pageCounter.getText().toString());
     }
@@ -62,7 +62,7 @@ public class PdfActivityTest {
         assertEquals("application/pdf", content.getType());
         Uri uri = Uri.fromFile(Host.pdf(new File(app().getCacheDir(), "picked.pdf"), 2));
         shadowOf(pdf).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        await(() -> pdf.binding.videoView.getPageCount() == 2);
+        await(() -> pdf.binding.pdfView.getPageCount() == 2);
         assertEquals("0/2 Pages", pdf.binding.pageCounter.getText().toString());
     }
 
