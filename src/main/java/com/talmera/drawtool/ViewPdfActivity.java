@@ -301,7 +301,7 @@ public class ViewPdfActivity extends AppCompatActivity {
         alertDialog.setTitle("Pick a PDF ");
         alertDialog.setCancelable(false);
 
-        String[] animals = {"Select from Files", "Close"};
+        String[] choices = {"Select from Files", "Close"};
 
         DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
             // first item opens the file chooser, the other one closes the viewer
@@ -316,7 +316,7 @@ public class ViewPdfActivity extends AppCompatActivity {
             }
         };
 
-        alertDialog.setItems(animals, dialogClickListener);
+        alertDialog.setItems(choices, dialogClickListener);
 
         AlertDialog alert = alertDialog.create();
         alert.show();
